@@ -9,7 +9,7 @@ public class HttpUrl {
     public static final String SUCCESS_CODE = "0";
 
     // 接口基础地址
-    public static final String BASE_Url = "http://203.0.113.10:80/engine/api/";
+    public static final String BASE_Url = System.getProperty("unitedconstruction.base.url", "http://203.0.113.10:80/engine/api/");
     // 获取应用版本信息
     public static final String UPLOAD_VERSION = BASE_Url + "publicApiController/getAppVersionInfo";
     // 用户注册
