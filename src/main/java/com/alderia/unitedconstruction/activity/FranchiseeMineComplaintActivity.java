@@ -11,6 +11,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.alderia.unitedconstruction.R;
 import com.alderia.unitedconstruction.utils.Contants;
 import com.alderia.unitedconstruction.utils.WzhT;
+import com.alderia.unitedconstruction.http.HttpUrl;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -62,7 +63,7 @@ public class FranchiseeMineComplaintActivity extends BaseActivity {
 			map.put("id", Contants.user.getId());
 			map.put("token", Contants.user.getToken());
 			map.put("content", content);
-			requestUrl(map, "http://203.0.113.10:80/engine/api/providerApiController/addReport", true, new OnInternetListener() {
+			requestUrl(map, HttpUrl.FRANCHISEE_ADD_REPORT, true, new OnInternetListener() {
 				
 				@Override
 				public void onInternetFail() {

@@ -23,6 +23,7 @@ import com.alderia.unitedconstruction.utils.Contants;
 import com.alderia.unitedconstruction.utils.FratoryUtil;
 import com.alderia.unitedconstruction.view.RoundImageView;
 import com.alderia.unitedconstruction.view.listLoadMore.LoadMoreForListManager;
+import com.alderia.unitedconstruction.http.HttpUrl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -97,7 +98,7 @@ public class FranchiseeMineEvaluateActivity extends BaseActivity {
         map.put("commentType", "2");
         map.put("page", String.valueOf(page));
         map.put("pageSize", FratoryUtil.pageSize);
-        String url = "http://203.0.113.10:80/engine/api/commentApiController/getCommentList";
+        String url = HttpUrl.GET_COMMENT_USER;
         requestUrl(map, url, isShowDialog, new OnInternetListener() {
             public void onInternet(ResponseModel rm2, String json) {
 

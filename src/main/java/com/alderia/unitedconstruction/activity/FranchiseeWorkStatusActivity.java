@@ -17,6 +17,7 @@ import com.alderia.unitedconstruction.domain.WorkStatusInfo;
 import com.alderia.unitedconstruction.utils.Contants;
 import com.alderia.unitedconstruction.utils.FratoryUtil;
 import com.alderia.unitedconstruction.view.listLoadMore.LoadMoreForListManager;
+import com.alderia.unitedconstruction.http.HttpUrl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -79,15 +80,15 @@ public class FranchiseeWorkStatusActivity extends BaseActivity{
 	}
 	private void getWorkStatusData(int page,boolean isShowDialog,final boolean isLoadMore) {
 		Map<String,String> map = new HashMap<>();
-		String iface = "http://203.0.113.10:80/engine/api/machineApiController/getMachineSignList";
+		String iface = HttpUrl.WORK_STATUS;
 		if ("4".equals(Contants.loginType)&&!TextUtils.isEmpty(mJdyId)) {
 			map.put("id", mJdyId);
-			iface = "http://203.0.113.10:80/engine/api/machineApiController/getMachineSignList";
+			iface = HttpUrl.WORK_STATUS;
 		}
 		if ("1".equals(Contants.loginType)&&!TextUtils.isEmpty(mJdyId)) {
 			map.put("id", mJdyId);
 			map.put("token", Contants.user.getToken());
-			iface = "http://203.0.113.10:80/engine/api/machineApiController/getMachineSignListUser";
+			iface = HttpUrl.USER_WORK_STATUS;
 		}
 		
 		map.put("machineId",mMachineId );

@@ -35,6 +35,7 @@ import com.sytetor.utils.T;
 import com.sytetor.utils.ZyjUts;
 import com.alderia.unitedconstruction.R;
 import com.alderia.unitedconstruction.activity.franchiseedriver.FranchiseeDriverMainActivity;
+import com.alderia.unitedconstruction.http.HttpUrl;
 import com.alderia.unitedconstruction.http.HttpTask;
 import com.alderia.unitedconstruction.http.WzhGson;
 import com.alderia.unitedconstruction.model.RongModel;
@@ -472,7 +473,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         param.put("password", pasword);
 
         WzhL.e("map:" + param.keySet().toString());
-        requestUrl(param, "http://203.0.113.10:80/engine/api/loginApiController/driverLogin", true, new OnInternetListener() {
+        requestUrl(param, HttpUrl.DRIVER_LOGIN_DEVICE, true, new OnInternetListener() {
             @Override
             public void onInternet(ResponseModel rm, String TAG) {
                 User user = (User) WzhGson.wzhfromJson(rm.getResponse().toString(), User.class);
@@ -502,7 +503,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         param.put("password", pasword);
 
         WzhL.e("map:" + param.keySet().toString());
-        requestUrl(param, "http://203.0.113.10:80/engine/api/loginApiController/providerLogin", true, new OnInternetListener() {
+        requestUrl(param, HttpUrl.FRANCHISEE_LOGIN, true, new OnInternetListener() {
             @Override
             public void onInternet(ResponseModel rm, String TAG) {
                 User user = (User) WzhGson.wzhfromJson(rm.getResponse().toString(), User.class);

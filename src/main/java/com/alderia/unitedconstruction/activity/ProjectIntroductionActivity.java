@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.sytetor.model.ResponseModel;
 import com.sytetor.utils.T;
 import com.alderia.unitedconstruction.R;
+import com.alderia.unitedconstruction.http.HttpUrl;
 import com.alderia.unitedconstruction.http.WzhGson;
 import com.alderia.unitedconstruction.model.CityNameModel;
 import com.alderia.unitedconstruction.model.ProjectModel;
@@ -125,7 +126,7 @@ public class ProjectIntroductionActivity extends BaseActivity implements View.On
 		map.put("token", Contants.user.getToken());
 		map.put("type", Contants.loginType);
 		
-		requestUrl(map, "http://203.0.113.1:80/engine/api/projectApiController/getProjectDesc", true, new OnInternetListener() {
+		requestUrl(map, HttpUrl.GET_PROJECT_DESC, true, new OnInternetListener() {
 			@Override
 			public void onInternet(ResponseModel rm, String strResult) {
 				String projectStr = rm.getResponse().toString();

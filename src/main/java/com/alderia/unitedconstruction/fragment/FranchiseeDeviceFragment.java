@@ -15,6 +15,7 @@ import com.alderia.unitedconstruction.R;
 import com.alderia.unitedconstruction.adapter.FranchiseeDeviceAdapter;
 import com.alderia.unitedconstruction.base.WzhBaseFragment;
 import com.alderia.unitedconstruction.domain.FranchiseeDeviceInfo;
+import com.alderia.unitedconstruction.http.HttpUrl;
 import com.alderia.unitedconstruction.http.WzhGson;
 import com.alderia.unitedconstruction.utils.Contants;
 import com.alderia.unitedconstruction.utils.FratoryUtil;
@@ -78,7 +79,7 @@ public class FranchiseeDeviceFragment extends WzhBaseFragment {
         map.put("pageSize", FratoryUtil.pageSize);
 
         WzhL.e(map.toString());
-        requestUrl(map, "http://203.0.113.10:80/engine/api/machineApiController/getMachineListProvider", isShowDialog, new OnInternetListener() {
+        requestUrl(map, HttpUrl.FRANCHISEE_DEVICE_LIST, isShowDialog, new OnInternetListener() {
             @Override
             public void onInternet(ResponseModel rm, String json) {
                 if (TextUtils.isEmpty(rm.getResponse().toString()) || "0".equals(rm.getResponse().toString())) {

@@ -20,6 +20,7 @@ import com.alderia.unitedconstruction.utils.FratoryUtil;
 import com.alderia.unitedconstruction.utils.GAcitvity;
 import com.alderia.unitedconstruction.utils.WzhL;
 import com.alderia.unitedconstruction.view.listLoadMore.LoadMoreForListManager;
+import com.alderia.unitedconstruction.http.HttpUrl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -88,7 +89,7 @@ public class FranchiseePersonFragment extends WzhBaseFragment {
         map.put("pageSize", FratoryUtil.pageSize);
 
         WzhL.e(map.toString());
-        requestUrl(map, "http://203.0.113.10:80/engine/api/driverApiController/getDriverListProvider", isShowDialog, new OnInternetListener() {
+        requestUrl(map, HttpUrl.FRANCHISEE_PERSON_LIST, isShowDialog, new OnInternetListener() {
             @Override
             public void onInternet(ResponseModel rm, String json) {
                 if ("".equals(rm.getResponse().toString()) || "0".equals(rm.getResponse().toString())) {

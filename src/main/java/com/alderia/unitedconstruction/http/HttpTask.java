@@ -140,7 +140,7 @@ public class HttpTask {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("phone", token);
 		map.put("type", type);
-		yx.doPost(mContext, map, "http://203.0.113.10:80/engine/api/loginApiController/sendMSM", true, new MyHttpUtils.HttpCallback() {
+		yx.doPost(mContext, map, HttpUrl.SEND_MSM, true, new MyHttpUtils.HttpCallback() {
 			@Override
 			public void over(final ResponseModel rm) {
 			
@@ -166,7 +166,7 @@ public class HttpTask {
 		map.put("phone", phone);
 		map.put("password", password);
 		map.put("token", token);
-		yx.doPost(mContext, map, "http://203.0.113.10:80/engine/api/loginApiController/userRegist", isToast, new MyHttpUtils.HttpCallback() {
+		yx.doPost(mContext, map, HttpUrl.USER_REGIST, isToast, new MyHttpUtils.HttpCallback() {
 			@Override
 			public void over(final ResponseModel rm) {
 
@@ -206,7 +206,7 @@ public class HttpTask {
 		map.put("token", token);
 		map.put("phone", phone);
 		map.put("password", password);
-		yx.doPost(mContext, map, "http://203.0.113.10:80/engine/api/loginApiController/userLogin", isToast, new MyHttpUtils.HttpCallback() {
+		yx.doPost(mContext, map, HttpUrl.USER_LOGIN, isToast, new MyHttpUtils.HttpCallback() {
 			@Override
 			public void over(final ResponseModel rm) {
 
@@ -246,7 +246,7 @@ public class HttpTask {
 		map.put("token", token);
 		map.put("username", username);
 		map.put("password", password);
-		yx.doPost(mContext, map, "http://203.0.113.10:80/engine/api/loginApiController/seerLogin", isToast, new MyHttpUtils.HttpCallback() {
+		yx.doPost(mContext, map, HttpUrl.SEER_LOGIN, isToast, new MyHttpUtils.HttpCallback() {
 			@Override
 			public void over(final ResponseModel rm) {
 
@@ -287,7 +287,7 @@ public class HttpTask {
 		map.put("username", username);
 		map.put("type", type);
 		map.put("password", password);
-		yx.doPost(mContext, map, "http://203.0.113.10:80/engine/api/loginApiController/resetPwd", true, new MyHttpUtils.HttpCallback() {
+		yx.doPost(mContext, map, HttpUrl.RESET_PWD, true, new MyHttpUtils.HttpCallback() {
 			@Override
 			public void over(final ResponseModel rm) {
 
@@ -313,7 +313,7 @@ public class HttpTask {
 		map.put("token", token);
 		map.put("oldPassword", oldPassword);
 		map.put("newPassword", newPassword);
-		yx.doPost(mContext, map, "http://203.0.113.10:80/engine/api/userApiController/resetPwd", true, new MyHttpUtils.HttpCallback() {
+		yx.doPost(mContext, map, HttpUrl.USER_RESET_PWD, true, new MyHttpUtils.HttpCallback() {
 			@Override
 			public void over(final ResponseModel rm) {
 
@@ -339,7 +339,7 @@ public class HttpTask {
 		map.put("token", token);
 		map.put("oldPassword", oldPassword);
 		map.put("newPassword", newPassword);
-		yx.doPost(mContext, map, "http://203.0.113.10:80/engine/api/seerApiController/resetPwd", true, new MyHttpUtils.HttpCallback() {
+		yx.doPost(mContext, map, HttpUrl.SEER_RESET_PWD, true, new MyHttpUtils.HttpCallback() {
 			@Override
 			public void over(final ResponseModel rm) {
 
@@ -365,7 +365,7 @@ public class HttpTask {
 			map.put("token", token);
 			map.put("oldPassword", oldPassword);
 			map.put("newPassword", newPassword);
-			yx.doPost(mContext, map, "http://203.0.113.10:80/engine/api/providerApiController/resetPwd", true, new MyHttpUtils.HttpCallback() {
+			yx.doPost(mContext, map, HttpUrl.PROVIDER_RESET_PWD, true, new MyHttpUtils.HttpCallback() {
 				@Override
 				public void over(final ResponseModel rm) {
 
@@ -391,7 +391,7 @@ public class HttpTask {
 			map.put("token", token);
 			map.put("oldPassword", oldPassword);
 			map.put("newPassword", newPassword);
-			yx.doPost(mContext, map, "http://203.0.113.10:80/engine/api/driverApiController/resetPwd", true, new MyHttpUtils.HttpCallback() {
+			yx.doPost(mContext, map, HttpUrl.DRVER_RESET_PWD, true, new MyHttpUtils.HttpCallback() {
 				@Override
 				public void over(final ResponseModel rm) {
 
@@ -416,7 +416,7 @@ public class HttpTask {
 		map.put("token", token);
 		map.put("seerId", seerId);
 		map.put("password", password);
-		yx.doPost(mContext, map, "http://203.0.113.10:80/engine/api/seerApiController/resetSeerPwd", true, new MyHttpUtils.HttpCallback() {
+		yx.doPost(mContext, map, HttpUrl.RESET_SEER_PWD, true, new MyHttpUtils.HttpCallback() {
 			@Override
 			public void over(final ResponseModel rm) {
 
@@ -440,7 +440,7 @@ public class HttpTask {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("page", page);
 		map.put("pageSize", pageSize);
-		yx.doPost(mContext, map, "http://203.0.113.10:80/engine/api/carouselApiController/getCarouselList", true, new MyHttpUtils.HttpCallback() {
+		yx.doPost(mContext, map, HttpUrl.GET_CAROUSEL_LIST, true, new MyHttpUtils.HttpCallback() {
 			@Override
 			public void over(final ResponseModel rm) {
 
@@ -496,7 +496,7 @@ public class HttpTask {
 		map.put("endTime", endTime);
 		map.put("page", page);
 		map.put("pageSize", pageSize);
-		yx.doPost(mContext, map, "http://203.0.113.10:80/engine/api/machineApiController/getMachineListUser", true, new MyHttpUtils.HttpCallback() {
+		yx.doPost(mContext, map, HttpUrl.GET_MACHINE_LIST_USER, true, new MyHttpUtils.HttpCallback() {
 			@Override
 			public void over(final ResponseModel rm) {
 
@@ -535,7 +535,7 @@ public class HttpTask {
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("page", page);
 			map.put("pageSize", pageSize);
-			yx.doPost(mContext, map, "http://203.0.113.10:80/engine/api/categoryApiController/getCategoryMachineList", true, new MyHttpUtils.HttpCallback() {
+			yx.doPost(mContext, map, HttpUrl.CATEGORY_MACHINE_LIST, true, new MyHttpUtils.HttpCallback() {
 				@Override
 				public void over(final ResponseModel rm) {
 
@@ -576,7 +576,7 @@ public class HttpTask {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("id", id);
 		map.put("machineId", machineId);
-		yx.doPost(mContext, map, "http://203.0.113.10:80/engine/api/machineApiController/getMachineDesc", true, new MyHttpUtils.HttpCallback() {
+		yx.doPost(mContext, map, HttpUrl.GET_MACHINE_DESCUSER, true, new MyHttpUtils.HttpCallback() {
 			@Override
 			public void over(final ResponseModel rm) {
 
@@ -619,7 +619,7 @@ public class HttpTask {
 		map.put("machineId", machineId);
 		map.put("page", page);
 		map.put("pageSize", pageSize);
-		yx.doPost(mContext, map, "http://203.0.113.10:80/engine/api/commentApiController/getMachineCommentList", true, new MyHttpUtils.HttpCallback() {
+		yx.doPost(mContext, map, HttpUrl.GET_MACHINE_COMMENT_LIST, true, new MyHttpUtils.HttpCallback() {
 			@Override
 			public void over(final ResponseModel rm) {
 
@@ -668,7 +668,7 @@ public class HttpTask {
 		map.put("machineId", machineId);
 		map.put("page", page);
 		map.put("pageSize", pageSize);
-		yx.doPost(mContext, map, "http://203.0.113.10:80/engine/api/machineApiController/getMachineOrderList", true, new MyHttpUtils.HttpCallback() {
+		yx.doPost(mContext, map, HttpUrl.GET_MACHINE_ORDER_LIST, true, new MyHttpUtils.HttpCallback() {
 			@Override
 			public void over(final ResponseModel rm) {
 
@@ -727,7 +727,7 @@ public class HttpTask {
 		map.put("startDate", startDate);
 		map.put("endDate", endDate);
 		
-		yx.doPost(mContext, map, "http://203.0.113.10:80/engine/api/projectApiController/addProject", true, new MyHttpUtils.HttpCallback() {
+		yx.doPost(mContext, map, HttpUrl.ADD_PROJECT, true, new MyHttpUtils.HttpCallback() {
 			@Override
 			public void over(final ResponseModel rm) {
 
@@ -766,7 +766,7 @@ public class HttpTask {
 		map.put("startDate", startDate);
 		map.put("endDate", endDate);
 		map.put("projectId", projectId);
-		yx.doPost(mContext, map, "http://203.0.113.10:80/engine/api/projectApiController/saveProject", true, new MyHttpUtils.HttpCallback() {
+		yx.doPost(mContext, map, HttpUrl.SAVE_PROJECT, true, new MyHttpUtils.HttpCallback() {
 			@Override
 			public void over(final ResponseModel rm) {
 
@@ -799,7 +799,7 @@ public class HttpTask {
 			map.put("type", type);
 			map.put("page", page);
 			map.put("pageSize", pageSize);
-			yx.doPost(mContext, map, "http://203.0.113.10:80/engine/api/projectApiController/getProjectList", true, new MyHttpUtils.HttpCallback() {
+			yx.doPost(mContext, map, HttpUrl.GET_PROJECT_LIST, true, new MyHttpUtils.HttpCallback() {
 				@Override
 				public void over(final ResponseModel rm) {
 
@@ -845,7 +845,7 @@ public class HttpTask {
 			map.put("token", token);
 			map.put("type", type);
 			map.put("projectId", projectId);
-			yx.doPost(mContext, map, "http://203.0.113.10:80/engine/api/projectApiController/getProjectDesc", true, new MyHttpUtils.HttpCallback() {
+			yx.doPost(mContext, map, HttpUrl.GET_PROJECT_DESC, true, new MyHttpUtils.HttpCallback() {
 				@Override
 				public void over(final ResponseModel rm) {
 
@@ -900,7 +900,7 @@ public class HttpTask {
 					map.put("projectId", projectId);
 					map.put("page", page);
 					map.put("pageSize", pageSize);
-					yx.doPost(mContext, map, "http://203.0.113.10:80/engine/api/projectApiController/getProjectContactList", true, new MyHttpUtils.HttpCallback() {
+					yx.doPost(mContext, map, HttpUrl.GET_PROJECT_CONTACT, true, new MyHttpUtils.HttpCallback() {
 						@Override
 						public void over(final ResponseModel rm) {
 
@@ -941,7 +941,7 @@ public class HttpTask {
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("page", page);
 				map.put("pageSize", pageSize);
-				yx.doPost(mContext, map, "http://203.0.113.10:80/engine/api/categoryApiController/getCategoryContactList", true, new MyHttpUtils.HttpCallback() {
+				yx.doPost(mContext, map, HttpUrl.GET_CATEGORY_CONTACT_LIST, true, new MyHttpUtils.HttpCallback() {
 					@Override
 					public void over(final ResponseModel rm) {
 
@@ -987,7 +987,7 @@ public class HttpTask {
 				map.put("categoryId", categoryId);
 				map.put("name", name);
 				map.put("phone", phone);
-				yx.doPost(mContext, map, "http://203.0.113.10:80/engine/api/projectApiController/addProjectContact", true, new MyHttpUtils.HttpCallback() {
+				yx.doPost(mContext, map, HttpUrl.ADD_PROJECT_CONTACT, true, new MyHttpUtils.HttpCallback() {
 					@Override
 					public void over(final ResponseModel rm) {
 
@@ -1012,7 +1012,7 @@ public class HttpTask {
 				map.put("id", id);
 				map.put("token", token);
 				map.put("projectId", projectId);
-				yx.doPost(mContext, map, "http://203.0.113.10:80/engine/api/projectApiController/addProjectSeer", true, new MyHttpUtils.HttpCallback() {
+				yx.doPost(mContext, map, HttpUrl.ADD_PROJECT_SEER, true, new MyHttpUtils.HttpCallback() {
 					@Override
 					public void over(final ResponseModel rm) {
 
@@ -1068,7 +1068,7 @@ public class HttpTask {
 				map.put("date", date);
 				map.put("page", page);
 				map.put("pageSize", pageSize);
-				yx.doPost(mContext, map, "http://203.0.113.10:80/engine/api/projectApiController/getProjectDriverListUser", true, new MyHttpUtils.HttpCallback() {
+				yx.doPost(mContext, map, HttpUrl.GET_PROJECT_DRIVER_LIST_USER, true, new MyHttpUtils.HttpCallback() {
 					@Override
 					public void over(final ResponseModel rm) {
 
@@ -1123,7 +1123,7 @@ public class HttpTask {
 				map.put("noWork", noWork);
 				map.put("page", page);
 				map.put("pageSize", pageSize);
-				yx.doPost(mContext, map, "http://203.0.113.10:80/engine/api/projectApiController/getProjectMachineList", true, new MyHttpUtils.HttpCallback() {
+				yx.doPost(mContext, map, HttpUrl.GET_PROJECT_MACHINE_LIST, true, new MyHttpUtils.HttpCallback() {
 					@Override
 					public void over(final ResponseModel rm) {
 
@@ -1164,7 +1164,7 @@ public class HttpTask {
 				map.put("id", id);
 				map.put("token", token);
 				map.put("projectId", projectId);
-				yx.doPost(mContext, map, "http://203.0.113.10:80/engine/api/projectApiController/getProjectSeer", true, new MyHttpUtils.HttpCallback() {
+				yx.doPost(mContext, map, HttpUrl.GET_PROJECT_SEER, true, new MyHttpUtils.HttpCallback() {
 					@Override
 					public void over(final ResponseModel rm) {
 
@@ -1210,7 +1210,7 @@ public class HttpTask {
 				map.put("userMsg", userMsg);
 				map.put("startTime", startTime);
 				map.put("endTime", endTime);
-				yx.doPost(mContext, map, "http://203.0.113.10:80/engine/api/orderApiController/addOrder", true, new MyHttpUtils.HttpCallback() {
+				yx.doPost(mContext, map, HttpUrl.ADD_ORDER, true, new MyHttpUtils.HttpCallback() {
 					@Override
 					public void over(final ResponseModel rm) {
 
@@ -1233,7 +1233,7 @@ public class HttpTask {
 				map.put("token", token);
 				map.put("trueName", trueName);
 				map.put("identityCode", identityCode);
-				yx.doPost(mContext, map, "http://203.0.113.10:80/engine/api/userApiController/authApply", true, new MyHttpUtils.HttpCallback() {
+				yx.doPost(mContext, map, HttpUrl.AUTH_APPLY, true, new MyHttpUtils.HttpCallback() {
 					@Override
 					public void over(final ResponseModel rm) {
 
@@ -1264,7 +1264,7 @@ public class HttpTask {
             			map.put("id", id);
             			map.put("page", page); 
             			map.put("pageSize", pageSize); 
-            			yx.doPost(mContext, map, "http://203.0.113.10:80/engine/api/driverApiController/getDriverHistoryProject", true, new MyHttpUtils.HttpCallback() {
+            			yx.doPost(mContext, map, HttpUrl.GET_DRIVER_HISTORY_PROJECT, true, new MyHttpUtils.HttpCallback() {
             				@Override
             				public void over(final ResponseModel rm) {
 
@@ -1302,7 +1302,7 @@ public class HttpTask {
         			YXHttpUtils yx = new YXHttpUtils();
         			Map<String, String> map = new HashMap<String, String>();
         			map.put("id", id);
-        			yx.doPost(mContext, map, "http://203.0.113.10:80/engine/api/driverApiController/getDriverCurrentProject", true, new MyHttpUtils.HttpCallback() {
+        			yx.doPost(mContext, map, HttpUrl.GET_DRIVER_CURRENT_PROJECT, true, new MyHttpUtils.HttpCallback() {
         				@Override
         				public void over(final ResponseModel rm) {
 
@@ -1350,7 +1350,7 @@ public class HttpTask {
             			map.put("driverId", id);
             			map.put("page", page); 
             			map.put("pageSize", pageSize); 
-            			yx.doPost(mContext, map, "http://203.0.113.10:80/engine/api/driverApiController/getDriverSignLogList", true, new MyHttpUtils.HttpCallback() {
+            			yx.doPost(mContext, map, HttpUrl.GET_DRIVER_SIGN_LOGLIST, true, new MyHttpUtils.HttpCallback() {
             				@Override
             				public void over(final ResponseModel rm) {
 
@@ -1390,7 +1390,7 @@ public class HttpTask {
             			map.put("id", id);
             			map.put("page", page); 
             			map.put("pageSize", pageSize); 
-            			yx.doPost(mContext, map, "http://203.0.113.10:80/engine/api/", true, new MyHttpUtils.HttpCallback() {
+            			yx.doPost(mContext, map, HttpUrl.GET_DRIVER_WORK_EXPERIENCE, true, new MyHttpUtils.HttpCallback() {
             				@Override
             				public void over(final ResponseModel rm) {
 
@@ -1421,7 +1421,7 @@ public class HttpTask {
             			map.put("id", id);
             			map.put("page", page); 
             			map.put("pageSize", pageSize); 
-            			yx.doPost(mContext, map, "http://203.0.113.10:80/engine/api/commentApiController/getDriverCommentList", true, new MyHttpUtils.HttpCallback() {
+            			yx.doPost(mContext, map, HttpUrl.GET_DRIVER_COMMENT_LIST, true, new MyHttpUtils.HttpCallback() {
             				@Override
             				public void over(final ResponseModel rm) {
 
@@ -1470,7 +1470,7 @@ public class HttpTask {
             			map.put("id", id);
             			map.put("page", page); 
             			map.put("pageSize", pageSize); 
-            			yx.doPost(mContext, map, "http://203.0.113.10:80/engine/api/orderApiController/getOrderListUser", true, new MyHttpUtils.HttpCallback() {
+            			yx.doPost(mContext, map, HttpUrl.GET_ORDER_LIST_USER, true, new MyHttpUtils.HttpCallback() {
             				@Override
             				public void over(final ResponseModel rm) {
 
@@ -1522,7 +1522,7 @@ public class HttpTask {
             			map.put("id", id);
             			map.put("page", page); 
             			map.put("pageSize", pageSize); 
-            			yx.doPost(mContext, map, "http://203.0.113.10:80/engine/api/orderApiController/getOrderListProvider", true, new MyHttpUtils.HttpCallback() {
+            			yx.doPost(mContext, map, HttpUrl.FRANCHISEE_ORDER, true, new MyHttpUtils.HttpCallback() {
             				@Override
             				public void over(final ResponseModel rm) {
 
@@ -1565,7 +1565,7 @@ public class HttpTask {
              map.put("id", id);
              map.put("type", type);
              map.put("orderId", orderId);
-             yx.doPost(mContext, map, "http://203.0.113.10:80/engine/api/orderApiController/getOrderDesc", true, new MyHttpUtils.HttpCallback() {
+             yx.doPost(mContext, map, HttpUrl.GET_ORDER_DESC, true, new MyHttpUtils.HttpCallback() {
     				@Override
     				public void over(final ResponseModel rm) {
 
@@ -1609,7 +1609,7 @@ public class HttpTask {
              map.put("token", token);
              map.put("id", id);
              map.put("orderId", orderId);
-             yx.doPost(mContext, map, "http://203.0.113.10:80/engine/api/orderApiController/cancelOrderUser", true, new MyHttpUtils.HttpCallback() {
+             yx.doPost(mContext, map, HttpUrl.CANCEL_ORDER_USER, true, new MyHttpUtils.HttpCallback() {
     				@Override
     				public void over(final ResponseModel rm) {
 
@@ -1677,7 +1677,7 @@ public class HttpTask {
 			
 			map.put("districtId", districtId); 
 		}
-		yx.upPersonalData(mContext, map, imagepaths, "http://203.0.113.10:80/engine/api/userApiController/saveInfo", isToast, new MyHttpUtils.HttpCallback() {
+		yx.upPersonalData(mContext, map, imagepaths, HttpUrl.SAVE_INFO, isToast, new MyHttpUtils.HttpCallback() {
 			@Override
 			public void over(final ResponseModel rm) {
 			
@@ -1758,7 +1758,7 @@ public class HttpTask {
 			map.put("gradeDriver", gradeDriver);
 		}
 		L.i("部分参数："+equipmentpaths.size()+" "+imagepaths.size()+" "+ id+" "+ orderId+" "+ contentMachine+" "+ contentDriver+" "+ gradeMachine+" "+ gradeDriver);
-		yx.upEvaluationData(mContext, map, equipmentpaths, imagepaths, "http://203.0.113.10:80/engine/api/commentApiController/addCommentUser", isToast, new MyHttpUtils.HttpCallback() {
+		yx.upEvaluationData(mContext, map, equipmentpaths, imagepaths, HttpUrl.ADD_COMMENT_USER, isToast, new MyHttpUtils.HttpCallback() {
 			@Override
 			public void over(final ResponseModel rm) {
 			
@@ -1829,7 +1829,7 @@ public class HttpTask {
 
 			map.put("gradeUser", gradeUser);
 		}
-		yx.upComplaintsData(mContext, map, null, "imgs", "http://203.0.113.10:80/engine/api/commentApiController/addCommentProvider", isToast, new MyHttpUtils.HttpCallback() {
+		yx.upComplaintsData(mContext, map, null, "imgs", HttpUrl.FRANCHISEE_ADD_COMMENT, isToast, new MyHttpUtils.HttpCallback() {
 			@Override
 			public void over(final ResponseModel rm) {
 
@@ -1861,7 +1861,7 @@ public class HttpTask {
 		map.put("machineId", orderId);
 		
 		
-		yx.doPost(mContext, map, "http://203.0.113.10:80/engine/api/userApiController/addCollect", true, new MyHttpUtils.HttpCallback() {
+		yx.doPost(mContext, map, HttpUrl.ADD_COLLECT, true, new MyHttpUtils.HttpCallback() {
 			@Override
 			public void over(final ResponseModel rm) {
 			
@@ -1887,7 +1887,7 @@ public class HttpTask {
 		map.put("machineId", orderId);
 		
 		
-		yx.doPost(mContext, map, "http://203.0.113.10:80/engine/api/userApiController/cancelCollect", true, new MyHttpUtils.HttpCallback() {
+		yx.doPost(mContext, map, HttpUrl.CANCEL_COLLECT, true, new MyHttpUtils.HttpCallback() {
 			@Override
 			public void over(final ResponseModel rm) {
 			
@@ -1919,7 +1919,7 @@ public class HttpTask {
 			map.put("id", id);
 			map.put("page", page); 
 			map.put("pageSize", pageSize); 
-			yx.doPost(mContext, map, "http://203.0.113.10:80/engine/api/userApiController/getCollectList", true, new MyHttpUtils.HttpCallback() {
+			yx.doPost(mContext, map, HttpUrl.GET_COLLECT_LIST, true, new MyHttpUtils.HttpCallback() {
 				@Override
 				public void over(final ResponseModel rm) {
 
@@ -1973,7 +1973,7 @@ public class HttpTask {
 			map.put("projectId", projectId); 
 			map.put("page", page); 
 			map.put("pageSize", pageSize); 
-			yx.doPost(mContext, map, "http://203.0.113.10:80/engine/api/projectApiController/getProjectOrderList", true, new MyHttpUtils.HttpCallback() {
+			yx.doPost(mContext, map, HttpUrl.GET_PROJECT_ORDER_LIST, true, new MyHttpUtils.HttpCallback() {
 				@Override
 				public void over(final ResponseModel rm) {
 
@@ -2026,7 +2026,7 @@ public class HttpTask {
 			map.put("commentType", commentType); 
 			map.put("page", page); 
 			map.put("pageSize", pageSize); 
-			yx.doPost(mContext, map, "http://203.0.113.10:80/engine/api/commentApiController/getCommentList", true, new MyHttpUtils.HttpCallback() {
+			yx.doPost(mContext, map, HttpUrl.GET_COMMENT_USER, true, new MyHttpUtils.HttpCallback() {
 				@Override
 				public void over(final ResponseModel rm) {
 
@@ -2081,7 +2081,7 @@ public class HttpTask {
 		}
 		
 		
-		yx.upComplaintsData(mContext, map,imagepaths, name, "http://203.0.113.10:80/engine/api/userApiController/addReport", isToast, new MyHttpUtils.HttpCallback() {
+		yx.upComplaintsData(mContext, map,imagepaths, name, HttpUrl.ADD_REPORT, isToast, new MyHttpUtils.HttpCallback() {
 			@Override
 			public void over(final ResponseModel rm) {
 			
@@ -2120,7 +2120,7 @@ public class HttpTask {
 		}
 		
 		
-		yx.upComplaintsData(mContext, map,imagepaths, name, "http://203.0.113.10:80/engine/api/seerApiController/addReport", isToast, new MyHttpUtils.HttpCallback() {
+		yx.upComplaintsData(mContext, map,imagepaths, name, HttpUrl.SEER_ADD_REPORT, isToast, new MyHttpUtils.HttpCallback() {
 			@Override
 			public void over(final ResponseModel rm) {
 			
@@ -2158,7 +2158,7 @@ public class HttpTask {
 		}
 		
 		
-		yx.upComplaintsData(mContext, map,imagepaths, name, "http://203.0.113.10:80/engine/api/providerApiController/addReport", isToast, new MyHttpUtils.HttpCallback() {
+		yx.upComplaintsData(mContext, map,imagepaths, name, HttpUrl.FRANCHISEE_ADD_PROVIDER_REPORT, isToast, new MyHttpUtils.HttpCallback() {
 			@Override
 			public void over(final ResponseModel rm) {
 			
@@ -2197,7 +2197,7 @@ public class HttpTask {
 		}
 		
 		
-		yx.upComplaintsData(mContext, map,imagepaths, name, "http://203.0.113.10:80/engine/api/userApiController/providerApply", isToast, new MyHttpUtils.HttpCallback() {
+		yx.upComplaintsData(mContext, map,imagepaths, name, HttpUrl.PROVIDER_APPLY, isToast, new MyHttpUtils.HttpCallback() {
 			@Override
 			public void over(final ResponseModel rm) {
 			
@@ -2233,7 +2233,7 @@ public class HttpTask {
      
 			map.put("page", page); 
 			map.put("pageSize", pageSize); 
-			yx.doPost(mContext, map, "http://203.0.113.10:80/engine/api/userApiController/getReportList", true, new MyHttpUtils.HttpCallback() {
+			yx.doPost(mContext, map, HttpUrl.GET_REPORT_LIST, true, new MyHttpUtils.HttpCallback() {
 				@Override
 				public void over(final ResponseModel rm) {
 
@@ -2286,7 +2286,7 @@ public class HttpTask {
 			map.put("type", type); 
 			map.put("page", page); 
 			map.put("pageSize", pageSize); 
-			yx.doPost(mContext, map, "http://203.0.113.10:80/engine/api/messageApiController/getMessageList", true, new MyHttpUtils.HttpCallback() {
+			yx.doPost(mContext, map, HttpUrl.GET_MESSAGE_LIST, true, new MyHttpUtils.HttpCallback() {
 				@Override
 				public void over(final ResponseModel rm) {
 
@@ -2329,7 +2329,7 @@ public class HttpTask {
 			
 			map.put("time", time); 
 			map.put("machineId", machineId); 
-			yx.doPost(mContext, map, "http://203.0.113.10:80/engine/api/machineApiController/getMachineRentList", true, new MyHttpUtils.HttpCallback() {
+			yx.doPost(mContext, map, HttpUrl.GET_MACHINE_RENT_LIST, true, new MyHttpUtils.HttpCallback() {
 				@Override
 				public void over(final ResponseModel rm) {
 
@@ -2373,7 +2373,7 @@ public class HttpTask {
 			map.put("id", id);
 			map.put("type", type);
 			map.put("content", content);
-			yx.doPost(mContext, map, "http://203.0.113.10:80/engine/api/publicApiController/addIdea", true, new MyHttpUtils.HttpCallback() {
+			yx.doPost(mContext, map, HttpUrl.ADD_IDEA, true, new MyHttpUtils.HttpCallback() {
 				@Override
 				public void over(final ResponseModel rm) {
 
@@ -2393,7 +2393,7 @@ public class HttpTask {
   //获取关于我们
     public static void getAboutUs(final Context mContext, final Handler mHandler, final boolean isToast) {
 			YXHttpUtils yx = new YXHttpUtils();
-			yx.doPost(mContext, null, "http://203.0.113.10:80/engine/api/publicApiController/getAboutUs", true, new MyHttpUtils.HttpCallback() {
+			yx.doPost(mContext, null, HttpUrl.GET_ABOUT_US, true, new MyHttpUtils.HttpCallback() {
 				@Override
 				public void over(final ResponseModel rm) {
 
@@ -2420,7 +2420,7 @@ public class HttpTask {
     		Map<String, String> map = new HashMap<String, String>();
     		map.put("page", page); 
     		map.put("pageSize", pageSize); 
-    		yx.doPost(mContext, map, "http://203.0.113.10:80/engine/api/publicApiController/getHelpCenterList", true, new MyHttpUtils.HttpCallback() {
+    		yx.doPost(mContext, map, HttpUrl.GET_HELP_CENTER_LIST, true, new MyHttpUtils.HttpCallback() {
     			@Override
     			public void over(final ResponseModel rm) {
 
@@ -2469,7 +2469,7 @@ public class HttpTask {
     			Map<String, String> map = new HashMap<String, String>();
     			map.put("page", page); 
     			map.put("pageSize", pageSize); 
-    			yx.doPost(mContext, map, "http://203.0.113.10:80/engine/api/userApiController/getCooperationList", true, new MyHttpUtils.HttpCallback() {
+    			yx.doPost(mContext, map, HttpUrl.GET_COOPERATION_LIST, true, new MyHttpUtils.HttpCallback() {
     				@Override
     				public void over(final ResponseModel rm) {
 
@@ -2511,7 +2511,7 @@ public class HttpTask {
 			map.put("id", id);
 			map.put("token", token);
 			map.put("type", type);
-			yx.doPost(mContext, map, "http://203.0.113.10:80/engine/api/loginApiController/logout", true, new MyHttpUtils.HttpCallback() {
+			yx.doPost(mContext, map, HttpUrl.LOGOUT, true, new MyHttpUtils.HttpCallback() {
 				@Override
 				public void over(final ResponseModel rm) {
 
@@ -2535,7 +2535,7 @@ public class HttpTask {
     	   YXHttpUtils yx = new YXHttpUtils();
     	   Map<String, String> map = new HashMap<String, String>();
     	   map.put("type", type);
-    	   yx.doPost(mContext, map, "http://203.0.113.10:80/engine/api/publicApiController/getAppVersionInfo", isToast, new MyHttpUtils.HttpCallback() {
+    	   yx.doPost(mContext, map, HttpUrl.UPLOAD_VERSION, isToast, new MyHttpUtils.HttpCallback() {
     		   @Override
 				public void over(final ResponseModel rm) {
 
@@ -2572,7 +2572,7 @@ public class HttpTask {
     			map.put("id", id);
     			map.put("token", token);
     			map.put("time", time);
-    			yx.doPost(mContext, map,"http://203.0.113.10:80/engine/api/driverApiController/getDriverRentList", true, new MyHttpUtils.HttpCallback() {
+    			yx.doPost(mContext, map,HttpUrl.GET_DRIVER_REN_LIST, true, new MyHttpUtils.HttpCallback() {
     				@Override
     				public void over(final ResponseModel rm) {
 
@@ -2612,7 +2612,7 @@ public class HttpTask {
 			map.put("token", token);
 			map.put("logSignId", logSignId);
 			map.put("logType", logType);
-			yx.doPost(mContext, map,"http://203.0.113.10:80/engine/api/seerApiController/confirmLogSign", true, new MyHttpUtils.HttpCallback() {
+			yx.doPost(mContext, map,HttpUrl.CONFIRM_LOG_SIGN, true, new MyHttpUtils.HttpCallback() {
 				@Override
 				public void over(final ResponseModel rm) {
 
@@ -2639,7 +2639,7 @@ public class HttpTask {
     			YXHttpUtils yx = new YXHttpUtils();
     			Map<String, String> map = new HashMap<String, String>();
     			map.put("driverId", driverId);
-    			yx.doPost(mContext, map,"http://203.0.113.10:80/engine/api/driverApiController/getDriverDesc", true, new MyHttpUtils.HttpCallback() {
+    			yx.doPost(mContext, map,HttpUrl.FRANCHISEE_PERSON_DETAIL, true, new MyHttpUtils.HttpCallback() {
     				@Override
     				public void over(final ResponseModel rm) {
 
@@ -2700,7 +2700,7 @@ public class HttpTask {
 			map.put("projectId", projectId);
 			map.put("page", page);
 			map.put("pageSize", pageSize); 
-			yx.doPost(mContext, map, "http://203.0.113.10:80/engine/api/machineApiController/getWarningMachine", true, new MyHttpUtils.HttpCallback() {
+			yx.doPost(mContext, map, HttpUrl.GET_WARNING_MACHINE, true, new MyHttpUtils.HttpCallback() {
 				@Override
 				public void over(final ResponseModel rm) {
 					
@@ -2739,7 +2739,7 @@ public class HttpTask {
 			map.put("id", id);
 			map.put("token", token);
 			map.put("projectId", projectId);
-			yx.doPost(mContext, map, "http://203.0.113.10:80/engine/api/projectApiController/updateProjectFinally", true, new MyHttpUtils.HttpCallback() {
+			yx.doPost(mContext, map, HttpUrl.UPDATE_PROJECT_FINALLY, true, new MyHttpUtils.HttpCallback() {
 				@Override
 				public void over(final ResponseModel rm) {
 
@@ -2762,7 +2762,7 @@ public class HttpTask {
 			map.put("id", id);
 			map.put("token", token);
 			map.put("orderId", orderId);
-			yx.doPost(mContext, map, "http://203.0.113.10:80/engine/api/orderApiController/deleteOrderUser", true, new MyHttpUtils.HttpCallback() {
+			yx.doPost(mContext, map, HttpUrl.DELETE_ORDER_USER, true, new MyHttpUtils.HttpCallback() {
 				@Override
 				public void over(final ResponseModel rm) {
 
@@ -2791,7 +2791,7 @@ public class HttpTask {
     		Map<String, String> map = new HashMap<String, String>();
     		map.put("id", id);
     		map.put("type", type);
-    		yx.doPost(mContext, map, "http://203.0.113.10:80/engine/api/publicApiController/getChatToken", isToast, new MyHttpUtils.HttpCallback() {
+    		yx.doPost(mContext, map, HttpUrl.GET_CHAT_TOKEN, isToast, new MyHttpUtils.HttpCallback() {
     			@Override
     			public void over(final ResponseModel rm) {
 
@@ -2824,7 +2824,7 @@ public class HttpTask {
     		YXHttpUtils yx = new YXHttpUtils();
     		Map<String, String> map = new HashMap<String, String>();
     		map.put("id", id);
-    		yx.doPost(mContext, map, "http://203.0.113.10:80/engine/api/providerApiController/getProviderDesc", isToast, new MyHttpUtils.HttpCallback() {
+    		yx.doPost(mContext, map, HttpUrl.GET_JOINING_DATA, isToast, new MyHttpUtils.HttpCallback() {
     			@Override
     			public void over(final ResponseModel rm) {
 
@@ -2857,7 +2857,7 @@ public class HttpTask {
 			YXHttpUtils yx = new YXHttpUtils();
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("id", id);
-			yx.doPost(mContext, map, "http://203.0.113.10:80/engine/api/userApiController/getUserDesc", isToast, new MyHttpUtils.HttpCallback() {
+			yx.doPost(mContext, map, HttpUrl.GET_USER_DATA, isToast, new MyHttpUtils.HttpCallback() {
 				@Override
 				public void over(final ResponseModel rm) {
 
@@ -2889,7 +2889,7 @@ public class HttpTask {
 			YXHttpUtils yx = new YXHttpUtils();
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("id", id);
-			yx.doPost(mContext, map, "http://203.0.113.10:80/engine/api/seerApiController/getSeerDesc", isToast, new MyHttpUtils.HttpCallback() {
+			yx.doPost(mContext, map, HttpUrl.GET_MONITORS_DATA, isToast, new MyHttpUtils.HttpCallback() {
 				@Override
 				public void over(final ResponseModel rm) {
 
@@ -2917,7 +2917,7 @@ public class HttpTask {
 		 */
 		public static void getJoinPhone(final Context mContext, final Handler mHandler, final boolean isToast) {
 			YXHttpUtils yx = new YXHttpUtils();
-			yx.doPost(mContext, null, "http://203.0.113.10:80/engine/api/publicApiController/getJoinPhone", true, new MyHttpUtils.HttpCallback() {
+			yx.doPost(mContext, null, HttpUrl.GET_JOIN_PHONE, true, new MyHttpUtils.HttpCallback() {
 				@Override
 				public void over(final ResponseModel rm) {
 					
@@ -2958,7 +2958,7 @@ public class HttpTask {
 			map.put("loginType", loginType);
 			map.put("avatar", avatar);
 			map.put("nickname", nickname);
-			yx.doPost(mContext, map, "http://203.0.113.10:80/engine/api/loginApiController/loginByOpenIdUser", true, new MyHttpUtils.HttpCallback() {
+			yx.doPost(mContext, map, HttpUrl.LOGIN_BYOPEN_IDUSER, true, new MyHttpUtils.HttpCallback() {
 				@Override
 				public void over(final ResponseModel rm) {
 
@@ -2994,7 +2994,7 @@ public class HttpTask {
 			map.put("id", id);
 			map.put("token", token);
 			map.put("phone", phone);
-			yx.doPost(mContext, map, "http://203.0.113.10:80/engine/api/loginApiController/bindingPhone", true, new MyHttpUtils.HttpCallback() {
+			yx.doPost(mContext, map, HttpUrl.BINDING_PHONE, true, new MyHttpUtils.HttpCallback() {
 				@Override
 				public void over(final ResponseModel rm) {
 					
@@ -3017,7 +3017,7 @@ public class HttpTask {
 	 */
 	public static void getChatOfficialId(final Context mContext, final Handler mHandler, final boolean isToast) {
        		YXHttpUtils yx = new YXHttpUtils();
-			yx.doPost(mContext, null, "http://203.0.113.10:80/engine/api/publicApiController/getChatOfficialId", true, new MyHttpUtils.HttpCallback() {
+			yx.doPost(mContext, null, HttpUrl.GET_CHAT_OFFICIALID, true, new MyHttpUtils.HttpCallback() {
 				@Override
 				public void over(final ResponseModel rm) {
 
@@ -3043,7 +3043,7 @@ public class HttpTask {
 			map.put("id", id);
 			map.put("token", token);
 			map.put("pushBlock", pushBlock);
-			yx.doPost(mContext, map, "http://203.0.113.10:80/engine/api/driverApiController/editPush", isToast, new MyHttpUtils.HttpCallback() {
+			yx.doPost(mContext, map, HttpUrl.DRIVER_APICONTROLLER, isToast, new MyHttpUtils.HttpCallback() {
 				@Override
 				public void over(final ResponseModel rm) {
 
@@ -3065,7 +3065,7 @@ public class HttpTask {
 			map.put("id", id);
 			map.put("token", token);
 			map.put("pushBlock", pushBlock);
-			yx.doPost(mContext, map, "http://203.0.113.10:80/engine/api/providerApiController/editPush", isToast, new MyHttpUtils.HttpCallback() {
+			yx.doPost(mContext, map, HttpUrl.PROVIDER_APICONTROLLER, isToast, new MyHttpUtils.HttpCallback() {
 				@Override
 				public void over(final ResponseModel rm) {
 
@@ -3087,7 +3087,7 @@ public class HttpTask {
 			map.put("id", id);
 			map.put("token", token);
 			map.put("pushBlock", pushBlock);
-			yx.doPost(mContext, map, "http://203.0.113.10:80/engine/api/seerApiController/editPush", isToast, new MyHttpUtils.HttpCallback() {
+			yx.doPost(mContext, map, HttpUrl.SEER_APICONTROLLER, isToast, new MyHttpUtils.HttpCallback() {
 				@Override
 				public void over(final ResponseModel rm) {
 
@@ -3109,7 +3109,7 @@ public class HttpTask {
 			map.put("id", id);
 			map.put("token", token);
 			map.put("pushBlock", pushBlock);
-			yx.doPost(mContext, map, "http://203.0.113.10:80/engine/api/userApiController/editPush", isToast, new MyHttpUtils.HttpCallback() {
+			yx.doPost(mContext, map, HttpUrl.USER_APICONTROLLER, isToast, new MyHttpUtils.HttpCallback() {
 				@Override
 				public void over(final ResponseModel rm) {
 
@@ -3129,7 +3129,7 @@ public class HttpTask {
 			YXHttpUtils yx = new YXHttpUtils();
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("id", id);
-			yx.doPost(mContext, map, "http://203.0.113.10:80/engine/api/machineApiController/getMachineExceptionStatus", isToast, new MyHttpUtils.HttpCallback() {
+			yx.doPost(mContext, map, HttpUrl.GET_MACHINE_EXCEPTION_STATUS, isToast, new MyHttpUtils.HttpCallback() {
 				@Override
 				public void over(final ResponseModel rm) {
 					
@@ -3156,7 +3156,7 @@ public class HttpTask {
 		public static void getContractList(final Context mContext, final Handler mHandler, final boolean isToast) {
 			YXHttpUtils yx = new YXHttpUtils();
 			Map<String, String> map = new HashMap<String, String>();
-			yx.doPost(mContext, map, "http://203.0.113.10:80/engine/api/publicApiController/getContractList", isToast, new MyHttpUtils.HttpCallback() {
+			yx.doPost(mContext, map, HttpUrl.GET_CONTRACT_LIST, isToast, new MyHttpUtils.HttpCallback() {
 				@Override
 				public void over(final ResponseModel rm) {
 					if ("0".equals(rm.getCode())) {

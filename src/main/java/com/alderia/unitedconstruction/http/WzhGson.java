@@ -9,9 +9,9 @@ import com.google.gson.Gson;
  */
 public class WzhGson {
 
-    public static Object wzhfromJson(String wzhgsonString, Class<?> wzhClass){
+    public static <T> T wzhfromJson(String wzhgsonString, Class<T> wzhClass){
 
-        Object object= null;
+        T object= null;
         if(TextUtils.isEmpty(wzhgsonString)){
             return object;
         }

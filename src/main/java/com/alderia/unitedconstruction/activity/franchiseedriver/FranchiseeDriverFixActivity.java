@@ -29,6 +29,7 @@ import com.alderia.unitedconstruction.utils.DateTimePickDialogUtil;
 import com.alderia.unitedconstruction.utils.WzhL;
 import com.alderia.unitedconstruction.utils.WzhT;
 import com.alderia.unitedconstruction.view.WzhWaitDialog;
+import com.alderia.unitedconstruction.http.HttpUrl;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -254,7 +255,7 @@ public class FranchiseeDriverFixActivity
         }
         mDialog.showDialog();
         MyHttpUtils httpUtils = new MyHttpUtils(this);
-        httpUtils.upComplaintsData("http://203.0.113.10:80/engine/api/machineApiController/addFault", map, null, "", new MyHttpUtils.HttpCallback() {
+        httpUtils.upComplaintsData(HttpUrl.DRIVER_ADD_FAULT, map, null, "", new MyHttpUtils.HttpCallback() {
             @Override
             public void over(final ResponseModel rm) {
                 if (rm != null && rm.getResponse() != null) {

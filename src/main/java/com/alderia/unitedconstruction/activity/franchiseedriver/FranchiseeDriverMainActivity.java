@@ -43,6 +43,7 @@ import com.alderia.unitedconstruction.activity.ProjectIntroductionActivity;
 import com.alderia.unitedconstruction.activity.UnitedConstructionBaiduMapActivity;
 import com.alderia.unitedconstruction.domain.DriverRentInfo;
 import com.alderia.unitedconstruction.domain.DriverSignInfo;
+import com.alderia.unitedconstruction.http.HttpUrl;
 import com.alderia.unitedconstruction.http.HttpTask;
 import com.alderia.unitedconstruction.http.WzhGson;
 import com.alderia.unitedconstruction.model.LocationModel;
@@ -232,7 +233,7 @@ public class FranchiseeDriverMainActivity extends BaseActivity implements View.O
         Map<String, String> map = new HashMap<>();
         map.put("id", Contants.user.getId());
         map.put("token", Contants.user.getToken());
-        String url = "http://203.0.113.1:80/engine/api/driverApiController/getDriverRent";
+        String url = HttpUrl.DRIVER_DRIVER_RENT;
         requestUrl(map, url, true, new OnInternetListener() {
             @Override
             public void onInternet(ResponseModel rm, String json) {
@@ -272,7 +273,7 @@ public class FranchiseeDriverMainActivity extends BaseActivity implements View.O
         Map<String, String> map = new HashMap<>();
         map.put("id", Contants.user.getId());
         map.put("token", Contants.user.getToken());
-        String url = "http://203.0.113.1:80/engine/api/driverApiController/getDriverSignLogToday";
+        String url = HttpUrl.DRIVER_SIGN_TODAY;
         requestUrl(map, url, false, new OnInternetListener() {
             @Override
             public void onInternet(ResponseModel rm, String json) {
@@ -625,7 +626,7 @@ public class FranchiseeDriverMainActivity extends BaseActivity implements View.O
         map.put("workTimeEnd", Double.parseDouble(time) + "");
         map.put("longitudeLeave", mLongitude + "");
         map.put("latitudeLeave", mLatitude + "");
-        String url = "http://203.0.113.1:80/engine/api/driverApiController/driveLeave";
+        String url = HttpUrl.DRIVER_CANCEL_SIGN;
         requestUrl(map, url, true, new OnInternetListener() {
             @Override
             public void onInternet(ResponseModel rm, String json) {
@@ -654,7 +655,7 @@ public class FranchiseeDriverMainActivity extends BaseActivity implements View.O
         map.put("longitudeArrive", mLongitude + "");
         map.put("latitudeArrive", mLatitude + "");
         map.put("rentId", rentId);
-        String url = "http://203.0.113.1:80/engine/api/driverApiController/driveArrive";
+        String url = HttpUrl.DRIVER_SIGN;
 
         requestUrl(map, url, true, new OnInternetListener() {
             @Override

@@ -38,6 +38,7 @@ import com.alderia.unitedconstruction.utils.WzhL;
 import com.alderia.unitedconstruction.utils.WzhT;
 import com.alderia.unitedconstruction.view.OnImgClickListener;
 import com.alderia.unitedconstruction.view.WzhWaitDialog;
+import com.alderia.unitedconstruction.http.HttpUrl;
 
 import io.github.wangeason.multiphotopicker.PhotoPagerActivity;
 import io.github.wangeason.multiphotopicker.utils.PhotoPickerIntent;
@@ -374,7 +375,7 @@ public class FranchiseeDriverReportActivity extends BaseActivity implements View
         dialog.showDialog();
         dialog.setWaitDialogText("正在签到...");
         MyHttpUtils httpUtils = new MyHttpUtils(this);
-        httpUtils.upComplaintsData("http://203.0.113.10:80/engine/api/driverApiController/driverArriveTemp", map, imgPaths, "imgs", new MyHttpUtils.HttpCallback() {
+        httpUtils.upComplaintsData(HttpUrl.DRIVER_ARRIVE_TEMP, map, imgPaths, "imgs", new MyHttpUtils.HttpCallback() {
             @Override
             public void over(ResponseModel rm) {
                 if (rm != null && rm.getResponse() != null) {

@@ -1,0 +1,6 @@
+package com.alderia.unitedconstruction.model;
+
+import java.io.Serializable;
+
+public class CollectionModel implements Serializable {
+}

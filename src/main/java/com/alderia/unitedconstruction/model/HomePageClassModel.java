@@ -1,0 +1,16 @@
+package com.alderia.unitedconstruction.model;
+
+import java.io.Serializable;
+
+public class HomePageClassModel implements Serializable {
+    private String id;
+    private String logo;
+    private String name;
+
+    public String getId() { return id; }
+    public void setId(String id) { this.id = id; }
+    public String getLogo() { return logo; }
+    public void setLogo(String logo) { this.logo = logo; }
+    public String getName() { return name; }
+    public void setName(String name) { this.name = name; }
+}

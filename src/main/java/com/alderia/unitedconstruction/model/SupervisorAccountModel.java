@@ -1,0 +1,13 @@
+package com.alderia.unitedconstruction.model;
+
+import java.io.Serializable;
+
+public class SupervisorAccountModel implements Serializable {
+    private String id;
+    private String username;
+
+    public String getId() { return id; }
+    public void setId(String id) { this.id = id; }
+    public String getUsername() { return username; }
+    public void setUsername(String username) { this.username = username; }
+}

@@ -1,0 +1,14 @@
+package com.sytetor.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class T {
+	public static void showShort(Context context, String msg) {
+		Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+	}
+
+	public static void showLong(Context context, String msg) {
+		Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
+	}
+}
