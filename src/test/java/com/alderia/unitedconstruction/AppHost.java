@@ -11,13 +11,19 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alderia.unitedconstruction.activity.SplashActivity;
+import com.alderia.unitedconstruction.utils.Contants;
+import com.alderia.unitedconstruction.utils.FastClick;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayDeque;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
@@ -57,13 +63,70 @@ public final class AppHost {
 		return backend;
 	}
 
+	/** Static state that a new process of the app starts with (taken before the first launch). */
+	private static final Map<Field, Object> FRESH = new HashMap<>();
+
+	/** A start is a new process on a phone: the app's static state is as the classes first made it. */
+	private static void freshProcess() throws IllegalAccessException {
+		if (FRESH.isEmpty()) {
+			for (Class<?> c : new Class<?>[] {Contants.class, FastClick.class}) {
+				for (Field f : c.getDeclaredFields()) {
+					if (!Modifier.isStatic(f.getModifiers()) || Modifier.isFinal(f.getModifiers())) continue;
+					f.setAccessible(true);
+					Object v = f.get(null);
+					FRESH.put(f, v instanceof List ? new ArrayList<>((List<?>) v) : v);
+				}
+			}
+		}
+		for (Map.Entry<Field, Object> e : FRESH.entrySet()) {
+			Object v = e.getValue();
+			e.getKey().set(null, v instanceof List ? new ArrayList<>((List<?>) v) : v);
+		}
+	}
+
 	/** Launches the app at SplashActivity and lets the splash delay pass. */
 	public static AppHost launch() {
 		backend();
+		try {
+			freshProcess();
+		} catch (IllegalAccessException ex) {
+			throw new IllegalStateException(ex);
+		}
 		AppHost host = new AppHost();
 		host.stack.push(new Entry(Robolectric.buildActivity(SplashActivity.class).setup(), null, -1));
 		host.pass(2100);
 		return host;
+	}
+
+	/** Launches the app and goes past the guide (as on any start after the first) to the role choice. */
+	public static AppHost toRoleChoice() {
+		AppHost host = launch();
+		for (int page = 0; page < 3 && host.current() instanceof com.alderia.unitedconstruction.activity.GuideActivity; page++) {
+			host.click(R.id.bt_guide_one);
+		}
+		host.waitForActivity(com.alderia.unitedconstruction.activity.RoleChoiceActivity.class);
+		return host;
+	}
+
+	/** The role rows of RoleChoiceActivity: 1 user, 2 franchisee, 3 driver, 4 monitor. */
+	public static final int[] ROLE_ROWS = {0, R.id.ll_login_type_user, R.id.ll_login_type_administrator,
+			R.id.ll_login_type_handlers, R.id.ll_login_type_monitors};
+
+	/** START, then the role's row and "next", then the login form filled and sent. */
+	public static AppHost login(int role, String name, String password) {
+		AppHost host = toRoleChoice();
+		host.click(ROLE_ROWS[role]);
+		host.click(R.id.bt_login_type_next);
+		host.waitForActivity(com.alderia.unitedconstruction.activity.LoginActivity.class);
+		host.type(R.id.et_login_phone, name);
+		host.type(R.id.et_login_password, password);
+		host.click(R.id.bt_login_determine);
+		return host;
+	}
+
+	/** The seeded account of each role (backend seed), logged in. */
+	public static AppHost loginAs(int role) {
+		return login(role, "1380000000" + role, "123456");
 	}
 
 	public Activity current() {
@@ -145,15 +208,41 @@ public final class AppHost {
 		return cls.cast(a);
 	}
 
+	/** The view with this id that a person sees: on the dialog shown on top, else on the activity's window. */
+	public View view(int id) {
+		Activity a = current();
+		android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		View v = d != null && d.isShowing() ? shown(d.getWindow().getDecorView(), id) : null;
+		if (v == null) v = shown(a.getWindow().getDecorView(), id);
+		if (v == null) v = a.findViewById(id);
+		if (v == null) throw new AssertionError("no view " + a.getResources().getResourceName(id) + " on " + a);
+		return v;
+	}
+
+	private static View shown(View root, int id) {
+		if (root.getVisibility() != View.VISIBLE) return null;
+		if (root.getId() == id) return root;
+		if (root instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) root;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				View v = shown(g.getChildAt(i), id);
+				if (v != null) return v;
+			}
+		}
+		return null;
+	}
+
 	public void click(int id) {
-		View v = current().findViewById(id);
-		if (v == null) throw new AssertionError("no view " + id + " on " + current());
-		v.performClick();
+		view(id).performClick();
 		settle();
 	}
 
 	public void type(int id, String text) {
-		((EditText) current().findViewById(id)).setText(text);
+		((EditText) view(id)).setText(text);
+	}
+
+	public String text(int id) {
+		return ((TextView) view(id)).getText().toString();
 	}
 
 	/** The texts that a person sees on the activity's window. */
