@@ -15,12 +15,12 @@ import android.widget.Toast;
 import com.sytetor.utils.L;
 import com.sytetor.utils.T;
 import com.alderia.unitedconstruction.R;
-import com.alderia.unitedconstruction.datepicker.DateUtils;
 import com.alderia.unitedconstruction.datepicker.DriverMonthDateView;
 import com.alderia.unitedconstruction.datepicker.MonthDateView;
 import com.alderia.unitedconstruction.model.SchedulingModel;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -237,12 +237,9 @@ public class CalendarDriverDialog extends Dialog {
         }
 
         tv_driver_shift.setText(start_time + " -" + end_time);
-        // Splits the start time at "-" into year, then month from the remainder, for the weekday
-        // lookup.
-        String year =  DateTimePickDialogUtil.spliteString(mStaticList.get(staus_flag).getStartTime(),"-","index","front");
-        String monthDay =  DateTimePickDialogUtil.spliteString(mStaticList.get(staus_flag).getStartTime(),"-","index","back");
-        String month =  DateTimePickDialogUtil.spliteString(monthDay,"-","index","front");
-        int StartWeek = DateUtils.getFirstDayWeek(Integer.parseInt(year), Integer.parseInt(month));
+        Calendar shiftDay = Calendar.getInstance();
+        shiftDay.setTimeInMillis(Long.parseLong(mStaticList.get(staus_flag).getDate()));
+        int StartWeek = shiftDay.get(Calendar.DAY_OF_WEEK);
         // Maps 1 to 7 onto Sunday through Saturday; any other value leaves the weekday text
         // unchanged.
         switch (StartWeek){
