@@ -3,6 +3,7 @@ package com.alderia.unitedconstruction;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -148,7 +149,9 @@ public final class AppHost {
 			Activity top = stack.isEmpty() ? null : stack.peek().controller.get();
 			ShadowActivity.IntentForResult next = top == null ? null : shadowOf(top).getNextStartedActivityForResult();
 			if (next != null) {
-				startActivity(top, next.intent, next.requestCode);
+				// a tab's activity starts through its group; its result goes back to it (ActivityGroup.dispatchActivityResult)
+				Activity tab = top instanceof ActivityGroup ? ((ActivityGroup) top).getCurrentActivity() : null;
+				startActivity(tab != null ? tab : top, next.intent, next.requestCode);
 				changed = true;
 			}
 			for (Entry e : new ArrayList<>(stack)) {
@@ -208,11 +211,14 @@ public final class AppHost {
 		return cls.cast(a);
 	}
 
-	/** The view with this id that a person sees: on the dialog shown on top, else on the activity's window. */
+	/** The view with this id that a person sees: on the dialogs shown, the latest first, else on the activity's window. */
 	public View view(int id) {
 		Activity a = current();
-		android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-		View v = d != null && d.isShowing() ? shown(d.getWindow().getDecorView(), id) : null;
+		View v = null;
+		List<android.app.Dialog> dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+		for (int i = dialogs.size() - 1; i >= 0 && v == null; i--) {
+			if (dialogs.get(i).isShowing()) v = shown(dialogs.get(i).getWindow().getDecorView(), id);
+		}
 		if (v == null) v = shown(a.getWindow().getDecorView(), id);
 		if (v == null) v = a.findViewById(id);
 		if (v == null) throw new AssertionError("no view " + a.getResources().getResourceName(id) + " on " + a);
