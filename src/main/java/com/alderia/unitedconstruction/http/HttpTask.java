@@ -629,7 +629,7 @@ public class HttpTask {
 						 List<EquipmentDetailsModel> mList = new ArrayList<EquipmentDetailsModel>();
 
 						Message msg = new Message();
-						msg.what = 2;
+						msg.what = "0".equals(page) ? 2 : 500;
 						msg.obj = mList;
 						mHandler.sendMessage(msg);
 
@@ -640,7 +640,7 @@ public class HttpTask {
 
 						}
 						Message msg = new Message();
-						msg.what = 2;
+						msg.what = "0".equals(page) ? 2 : 500;
 						msg.obj = mList;
 						mHandler.sendMessage(msg);
 					}
