@@ -256,6 +256,7 @@ public class SearchEquipmentActivity extends BaseActivity implements View.OnClic
                                         String machineWeight, CityNameModel cityNameModel, String startTime,
                                         String endTime, String title) {
                         mCityNameModel = cityNameModel;
+                        recordCityId = cityNameModel.getCityId();
                         L.i("城市:" + mCityNameModel.toString());
                         recordMachineWeight = machineWeight;
                         recordKeys = keys;
