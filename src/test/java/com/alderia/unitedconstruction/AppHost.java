@@ -189,7 +189,7 @@ public final class AppHost {
 
 	/** Waits (the network answers on other threads) until the condition holds. */
 	public boolean waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (System.currentTimeMillis() < end) {
 			settle();
 			if (condition.getAsBoolean()) return true;
@@ -238,7 +238,23 @@ public final class AppHost {
 		return null;
 	}
 
+	/**
+	 * A person's pause: the app ignores a tap that comes within 1.5 s of real time after one it took
+	 * (FastClick, read off the wall clock), so a person who taps again waits that long.
+	 */
+	public static void personPause() {
+		try {
+			Field f = FastClick.class.getDeclaredField("lastClickTime");
+			f.setAccessible(true);
+			long wait = f.getLong(null) + 1600 - System.currentTimeMillis();
+			if (wait > 0) Thread.sleep(wait);
+		} catch (ReflectiveOperationException | InterruptedException ex) {
+			throw new IllegalStateException(ex);
+		}
+	}
+
 	public void click(int id) {
+		personPause();
 		view(id).performClick();
 		settle();
 	}

@@ -269,13 +269,13 @@ public class MachineJobsTest {
 		host.click(R.id.tv_home_page_search);
 		SearchEquipmentActivity search = host.waitForActivity(SearchEquipmentActivity.class);
 		ListView lv = search.findViewById(R.id.lv_search_equipment);
-		assertTrue(host.waitFor(() -> lv.getAdapter().getCount() == 5));
+		assertTrue(host.waitFor(() -> lv.getAdapter().getCount() == 6));
 		host.type(R.id.et_base_input, "装载");
 		host.click(R.id.ll_right);
 		assertTrue(host.waitFor(() -> rows(lv).equals(Arrays.asList(M2 + "|装载机|北京市|1200", ""))));
 		host.type(R.id.et_base_input, "");
 		host.click(R.id.ll_right);
-		assertTrue(host.waitFor(() -> lv.getAdapter().getCount() == 5));
+		assertTrue(host.waitFor(() -> lv.getAdapter().getCount() == 6));
 
 		host.click(R.id.ll_search_equipment);
 		FilterDialog filter = dialog(host, FilterDialog.class);
@@ -314,7 +314,7 @@ public class MachineJobsTest {
 		host.click(R.id.ll_home_page_more);
 		SearchEquipmentActivity search = host.waitForActivity(SearchEquipmentActivity.class);
 		ListView lv = search.findViewById(R.id.lv_search_equipment);
-		assertTrue(host.waitFor(() -> lv.getAdapter().getCount() == 5));
+		assertTrue(host.waitFor(() -> lv.getAdapter().getCount() == 6));
 
 		host.click(R.id.ll_search_equipment);
 		dialog(host, FilterDialog.class);

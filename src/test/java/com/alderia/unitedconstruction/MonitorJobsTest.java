@@ -47,6 +47,7 @@ public class MonitorJobsTest {
 	private static void tapRow(AppHost host, int listId, int position) {
 		ListView list = (ListView) host.view(listId);
 		host.waitFor(() -> list.getChildCount() > position && list.getAdapter().getCount() > position);
+		AppHost.personPause();
 		list.performItemClick(list.getChildAt(position), position, 0);
 		host.settle();
 	}
