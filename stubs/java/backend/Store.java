@@ -193,6 +193,7 @@ class Store {
 		JSONObject u = copy(a);
 		u.remove("password");
 		u.remove("openId");
+		if (u.getString("avatar") == null) u.put("avatar", "");
 		regions(u);
 		if ("3".equals(a.getString("role"))) {
 			JSONObject m = machineOfDriver(a.getString("id"));
