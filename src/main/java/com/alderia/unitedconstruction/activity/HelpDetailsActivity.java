@@ -35,7 +35,7 @@ public class HelpDetailsActivity extends BaseActivity implements
 	}
 
 	private void initView() {
-
+		tv_help_center = (TextView) findViewById(R.id.tv_help_center);
 	}
 
 	private void setView() {
