@@ -33,6 +33,7 @@ public class ACache {
 	public void put(String key, Serializable value) {
 		ObjectOutputStream out = null;
 		try {
+			dir.mkdirs();
 			out = new ObjectOutputStream(new FileOutputStream(file(key)));
 			out.writeObject(value);
 		} catch (Exception e) {
