@@ -18,6 +18,8 @@ import io.rong.imlib.model.UserInfo;
 public class RongIM {
     public static final List<Conversation> conversations = new ArrayList<>();
     public static final Map<String, UserInfo> userInfoCache = new HashMap<>();
+    /** Run when a profile is refreshed: the shown conversation list redraws its names. */
+    public static Runnable onUserInfoRefreshed;
     private static final RongIM instance = new RongIM();
     private static UserInfoProvider userInfoProvider;
     private static boolean cacheUserInfo;
@@ -64,6 +66,9 @@ public class RongIM {
 
     public void refreshUserInfoCache(UserInfo info) {
         userInfoCache.put(info.getUserId(), info);
+        if (onUserInfoRefreshed != null) {
+            onUserInfoRefreshed.run();
+        }
     }
 
     public void startPrivateChat(Context context, String targetId, String title) {

@@ -37,6 +37,17 @@ public class ConversationListFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        RongIM.onUserInfoRefreshed = this::show;
+        show();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        RongIM.onUserInfoRefreshed = null;
+    }
+
+    private void show() {
         adapter.clear();
         for (Conversation c : RongIM.conversations) {
             if (uri == null || uri.getQueryParameter(c.type.getName()) != null) {
