@@ -216,9 +216,9 @@ public class CityDialog extends Dialog {
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
                     int pos=position-3;//加上前面加的三个
-                    // Reacts only to positions 3 up to size minus 5. Taps on the leading and
+                    // Reacts only to positions 3 up to size minus 4. Taps on the leading and
                     // trailing padding rows do nothing.
-                    if (position > 2&& position < provinceList.size() - 4) {//前面加了三个,根据加的数据决定
+                    if (position > 2&& position < provinceList.size() - 3) {//前面加了三个,根据加的数据决定
                         provinceAdater.setSelectItem(position);
                         lv_province_list.setSelection(pos);
                         mCityNameModel.setProvince(provinceList.get(position).getProvince());
@@ -263,8 +263,8 @@ public class CityDialog extends Dialog {
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
                     int pos=position-3;
-                    // Same padded bounds as the province column: positions 3 through size minus 5.
-                    if (position>2&&position < cityList.size() - 4) {
+                    // Same padded bounds as the province column: positions 3 through size minus 4.
+                    if (position>2&&position < cityList.size() - 3) {
                         cityAdater.setSelectItem(position);
                         lv_city_list.setSelection(pos);
                         mCityNameModel.setCity(cityList.get(position).getCity());
@@ -291,7 +291,7 @@ public class CityDialog extends Dialog {
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
                     int pos=position-3;//加上前面加的三个
-                    if (position>2&&position < districtList.size()-4) {
+                    if (position>2&&position < districtList.size()-3) {
                         districtAdater.setSelectItem(position);
                         lv_district_list.setSelection(pos);
                         mCityNameModel.setDistrict(districtList.get(position).getDistrict());
