@@ -4,8 +4,11 @@ import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.LocalActivityManager;
 import android.app.TabActivity;
+import android.content.ContentResolver;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.Window;
 import android.widget.TabHost;
 
@@ -16,6 +19,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -122,6 +126,18 @@ public final class HostShadows {
 			for (ActivityController<? extends Activity> c : started.values()) c.destroy();
 			started.clear();
 			currentId = null;
+		}
+	}
+
+	/**
+	 * The host has no media provider, which the framework asks when an app hands a file: URI to the camera
+	 * (Intent.maybeConvertFileToContentUri); the scan answers with the file's own URI, where the camera writes.
+	 */
+	@Implements(MediaStore.class)
+	public static class HostMediaStore {
+		@Implementation
+		protected static Uri scanFile(ContentResolver resolver, File file) {
+			return Uri.fromFile(file);
 		}
 	}
 }
