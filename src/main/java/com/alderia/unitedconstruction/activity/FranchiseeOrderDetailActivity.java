@@ -82,7 +82,7 @@ public class FranchiseeOrderDetailActivity extends BaseActivity implements View.
 		visible(R.id.bt_order_detail_cancel, (isUser || isProvider) && "1".equals(status));
 		visible(R.id.bt_order_detail_return, isProvider && "2".equals(status));
 		visible(R.id.bt_order_detail_evaluate, (isUser || isProvider) && "4".equals(status) && !mOrderModel.isComment());
-		visible(R.id.bt_order_detail_complain, isUser);
+		visible(R.id.bt_order_detail_complain, !"3".equals(Contants.loginType));
 	}
 
 	private void setText(int id, String text) {
