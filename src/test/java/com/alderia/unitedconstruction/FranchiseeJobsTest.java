@@ -1,0 +1,292 @@
+package com.alderia.unitedconstruction;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.alderia.unitedconstruction.activity.AbnormalStateActivity;
+import com.alderia.unitedconstruction.activity.EquipmentDetailsActivity;
+import com.alderia.unitedconstruction.activity.FranchiseeBelongProjectActivity;
+import com.alderia.unitedconstruction.activity.FranchiseeMainActivity;
+import com.alderia.unitedconstruction.activity.FranchiseeMineEvaluateActivity;
+import com.alderia.unitedconstruction.activity.FranchiseePersonDetailActivity;
+import com.alderia.unitedconstruction.activity.FranchiseeWorkExpActivity;
+import com.alderia.unitedconstruction.activity.FranchiseeWorkStatusActivity;
+import com.alderia.unitedconstruction.activity.FranchiseeWorkTimeActivity;
+import com.alderia.unitedconstruction.activity.SessionListActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import io.rong.imkit.RongIM;
+import io.rong.imlib.model.Conversation;
+
+/** Jobs F1-F7, F11, F13: the franchisee's machines, drivers, reviews and messages, from the start. */
+@RunWith(RobolectricTestRunner.class)
+public class FranchiseeJobsTest {
+	private static final String[] MACHINES = {"三一SY215C挖掘机", "徐工LW500装载机", "中联QY25起重机"};
+
+	/** LOGIN(2), then the home tab with its machine list loaded. */
+	private static AppHost home() {
+		AppHost host = AppHost.loginAs(2);
+		host.waitForActivity(FranchiseeMainActivity.class);
+		assertTrue(host.waitFor(() -> texts(page(host, 0)).contains(MACHINES[2])));
+		return host;
+	}
+
+	private static Activity tab(AppHost host) {
+		return ((ActivityGroup) host.current()).getLocalActivityManager().getCurrentActivity();
+	}
+
+	/** The home's page 0 (machines) or 1 (drivers). */
+	private static View page(AppHost host, int pos) {
+		return ((FragmentActivity) tab(host)).getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.vp_franchisee_home + ":" + pos).getView();
+	}
+
+	private static List<String> texts(View v) {
+		List<String> out = new ArrayList<>();
+		if (v.getVisibility() != View.VISIBLE) return out;
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+		return out;
+	}
+
+	private static List<String> texts(Activity a) {
+		return texts(a.getWindow().getDecorView());
+	}
+
+	/** A finger drawn up the view from its bottom (dy < 0). */
+	private static void swipe(View v, float dy) {
+		long t = SystemClock.uptimeMillis();
+		float x = v.getWidth() / 2f, y = v.getHeight() - 20;
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 30, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 330, MotionEvent.ACTION_UP, x, y + dy, 0));
+	}
+
+	/** Pull to refresh: the layout's gesture ends in the app's refresh listener; wait until its spinner stops. */
+	private static void pull(AppHost host, View root, int swipeId) {
+		SwipeRefreshLayout srf = root.findViewById(swipeId);
+		((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(srf, "mListener")).onRefresh();
+		assertTrue(host.waitFor(() -> !srf.isRefreshing()));
+	}
+
+	private static void tapRow(AppHost host, ListView lv, int pos) {
+		lv.performItemClick(lv.getChildAt(pos - lv.getFirstVisiblePosition()), pos, lv.getItemIdAtPosition(pos));
+		host.settle();
+	}
+
+	/** F3 from F2: the drivers' page, tap 李建国. */
+	private static FranchiseePersonDetailActivity driver(AppHost host) {
+		host.click(R.id.tv_franchisee_home_person);
+		tapRow(host, page(host, 1).findViewById(R.id.lv_franchisee_home), 0);
+		FranchiseePersonDetailActivity a = host.waitForActivity(FranchiseePersonDetailActivity.class);
+		assertTrue(host.waitFor(() -> texts(a).contains("李建国") && texts(a).contains("工时成本:80/小时")));
+		return a;
+	}
+
+	private static EquipmentDetailsActivity machine(AppHost host, int index) {
+		tapRow(host, page(host, 0).findViewById(R.id.lv_franchisee_home), index);
+		EquipmentDetailsActivity eq = host.waitForActivity(EquipmentDetailsActivity.class);
+		assertTrue(host.waitFor(() -> texts(eq).contains("设备编号") && texts(eq).contains(MACHINES[index])));
+		host.pass(500);
+		return eq;
+	}
+
+	private static String day(int plus) {
+		return LocalDate.now().plusDays(plus).toString();
+	}
+
+	/** F1: the machines with state and price; pull reloads the same rows; the end of the list asks for more; a row opens it. */
+	@Test
+	public void f1MachinesListPullMoreAndDetails() {
+		AppHost host = home();
+		View page = page(host, 0);
+		ListView lv = page.findViewById(R.id.lv_franchisee_home);
+		List<String> rows = texts(lv);
+		assertEquals(rows.toString(), 9, rows.size());
+		assertTrue(rows.containsAll(Arrays.asList(MACHINES[0], "1800", MACHINES[1], "1200", MACHINES[2], "2600")));
+		assertTrue(rows.get(2).equals("休息中") || rows.get(2).equals("工作中"));
+
+		pull(host, page, R.id.srf_swipe);
+		assertEquals(rows, texts(lv));
+		swipe(lv, -300);
+		host.pass(1000);
+		assertEquals(rows, texts(lv));
+
+		machine(host, 1);
+		assertEquals("1200", host.text(R.id.tv_details_money));
+	}
+
+	/** F2: the drivers with their current project; pull reloads the same rows. */
+	@Test
+	public void f2DriversList() {
+		AppHost host = home();
+		host.click(R.id.tv_franchisee_home_person);
+		View page = page(host, 1);
+		ListView lv = page.findViewById(R.id.lv_franchisee_home);
+		List<String> rows = texts(lv);
+		assertTrue(rows.toString(), rows.contains("李建国") && rows.contains("陈志强") && rows.contains("当期项目:朝阳地铁站配套工程"));
+		pull(host, page, R.id.srf_swipe);
+		assertEquals(rows, texts(lv));
+	}
+
+	/** F3: a driver's profile and the reviews of him. */
+	@Test
+	public void f3DriverProfileAndReviews() {
+		AppHost host = home();
+		FranchiseePersonDetailActivity a = driver(host);
+		List<String> t = texts(a);
+		assertTrue(t.toString(), t.containsAll(Arrays.asList("人员资料", "李建国", "工作类型:挖掘机", "技术级别:3级", "朝阳地铁站配套工程")));
+		ListView lv = a.findViewById(R.id.lv_franchisee);
+		swipe(lv, -800);
+		host.pass(500);
+		assertTrue(texts(lv).toString(), texts(lv).contains("师傅技术娴熟，很准时") && texts(lv).contains("张工"));
+	}
+
+	/** F4: the driver's current project with its start and the past projects with their end. */
+	@Test
+	public void f4DriverProjects() {
+		AppHost host = home();
+		driver(host);
+		host.click(R.id.rl_person_detail_project);
+		Activity a = host.waitForActivity(FranchiseeBelongProjectActivity.class);
+		assertTrue(host.waitFor(() -> texts(a).contains("海淀科技园道路改造") && texts(a).contains("朝阳地铁站配套工程")));
+		assertEquals(day(-30) + " 00:00:00", host.text(R.id.tv_belong_project_time));
+		assertEquals(day(-20) + " 00:00:00", host.text(R.id.tv_belong_project_history_time));
+	}
+
+	/** F5: the driver's work experience. */
+	@Test
+	public void f5DriverExperience() {
+		AppHost host = home();
+		driver(host);
+		host.click(R.id.rl_person_detail_work);
+		host.waitForActivity(FranchiseeWorkExpActivity.class);
+		assertEquals("十年挖掘机操作经验，参与过地铁与高速公路项目。", host.text(R.id.tv_franchisee_work_exp));
+	}
+
+	/** F6: the driver's sign log, newest first: date, time range, sign type. */
+	@Test
+	public void f6DriverWorkTimeLog() {
+		AppHost host = home();
+		driver(host);
+		host.click(R.id.rl_person_detail_work_time);
+		Activity a = host.waitForActivity(FranchiseeWorkTimeActivity.class);
+		assertTrue(host.waitFor(() -> texts(a).contains(day(-2))));
+		List<String> t = texts(a);
+		int i = t.indexOf(day(-1));
+		assertEquals(Arrays.asList(day(-1), " 08:02 - 17:40", "维修", day(-2), " 07:55 - 18:05", "工作"), t.subList(i, i + 6));
+	}
+
+	/** F7: a machine's exceptions (pull reloads them) and its work-status history. */
+	@Test
+	public void f7MachineExceptionsAndWorkStatus() {
+		AppHost host = home();
+		machine(host, 0);
+		assertEquals("异常中", host.text(R.id.tv_details_abnormal));
+		host.click(R.id.ll_details_abnormal);
+		AbnormalStateActivity ab = host.waitForActivity(AbnormalStateActivity.class);
+		String fault = day(-1) + " 14:30:00 液压油温过高: 连续作业两小时后油温报警";
+		assertTrue(texts(ab).contains(fault));
+		pull(host, ab.getWindow().getDecorView(), R.id.srf_swipe_abnormal);
+		assertTrue(texts(ab).contains(fault));
+		ab.finish();
+
+		host.click(R.id.ll_details_check_status);
+		Activity ws = host.waitForActivity(FranchiseeWorkStatusActivity.class);
+		String d1 = day(-1).substring(5) + " 08:02", d2 = day(-2).substring(5) + " 07:55";
+		assertTrue(host.waitFor(() -> texts(ws).contains(d2)));
+		List<String> t = texts(ws);
+		assertEquals(Arrays.asList(d1, "维修"), t.subList(t.indexOf(d1), t.indexOf(d1) + 2));
+		assertEquals(Arrays.asList(d2, "工作"), t.subList(t.indexOf(d2), t.indexOf(d2) + 2));
+	}
+
+	/** F7 without data: a machine with no driver has no status history; with no exceptions a reload shows "暂无数据". */
+	@Test
+	public void f7MachineWithoutDriverOrExceptions() {
+		AppHost host = home();
+		machine(host, 2);
+		assertEquals(View.GONE, host.current().findViewById(R.id.tv_details_abnormal).getVisibility());
+		host.click(R.id.ll_details_check_status);
+		assertEquals("没有历史状态", ShadowToast.getTextOfLatestToast());
+		assertTrue(host.current() instanceof EquipmentDetailsActivity);
+
+		host.click(R.id.ll_details_abnormal);
+		AbnormalStateActivity ab = host.waitForActivity(AbnormalStateActivity.class);
+		pull(host, ab.getWindow().getDecorView(), R.id.srf_swipe_abnormal);
+		assertTrue(texts(ab).contains("暂无数据"));
+	}
+
+	/** F11: Mine → 我的评价 lists the franchisee's reviews with their stars. */
+	@Test
+	public void f11ReviewsReceived() {
+		AppHost host = home();
+		host.click(R.id.ll_bt_my_data);
+		host.click(R.id.rl_franchisee_mine_evaluate);
+		Activity a = host.waitForActivity(FranchiseeMineEvaluateActivity.class);
+		assertTrue(host.waitFor(() -> texts(a).contains("客户沟通顺畅，结算及时")));
+		assertTrue(texts(a).contains("恒通机械租赁有限公司"));
+		ListView lv = a.findViewById(R.id.lv_franchisee);
+		for (int i = 0; i < lv.getChildCount(); i++)
+			if (texts(lv.getChildAt(i)).contains("客户沟通顺畅，结算及时"))
+				assertEquals(5f, ((RatingBar) lv.getChildAt(i).findViewById(R.id.rb_mine_evaluate)).getRating(), 0f);
+	}
+
+	/**
+	 * F13: a push shows the dot on the home; the message icon clears it and opens the franchisee's messages;
+	 * the chat tab names a user who wrote by his profile; Mine's icon opens the same centre.
+	 */
+	@Test
+	public void f13MessagesAndChats() {
+		AppHost host = home();
+		tab(host).sendBroadcast(new Intent("com.franchisee.home"));
+		host.settle();
+		assertEquals(View.VISIBLE, host.view(R.id.img_msg_new_franchisee_home).getVisibility());
+		RongIM.userInfoCache.remove("1");
+		Conversation chat = new Conversation(Conversation.ConversationType.PRIVATE, "1", "");
+		RongIM.conversations.add(0, chat);
+		try {
+			host.click(R.id.iv_franchisee_home_msg);
+			SessionListActivity s = host.waitForActivity(SessionListActivity.class);
+			assertTrue(host.waitFor(() -> texts(s).contains("新订单提醒")));
+			assertFalse(texts(s).contains("安全提醒"));
+			assertTrue(host.waitFor(() -> RongIM.userInfoCache.containsKey("1")));
+			s.finish();
+			host.settle();
+			assertEquals(View.GONE, tab(host).findViewById(R.id.img_msg_new_franchisee_home).getVisibility());
+
+			host.click(R.id.ll_bt_my_data);
+			host.click(R.id.ll_right);
+			SessionListActivity s2 = host.waitForActivity(SessionListActivity.class);
+			((TabLayout) host.view(R.id.sliding_tabs)).getTabAt(1).select();
+			host.pass(500);
+			assertTrue(texts(s2).toString(), texts(s2).contains("张工"));
+		} finally {
+			RongIM.conversations.remove(chat);
+		}
+	}
+}
