@@ -122,8 +122,7 @@ public class NewProjectActivity extends BaseActivity implements View.OnClickList
 			topTitle.setText("新建项目");
 		} else {
 			topTitle.setText("修改项目介绍");
-			// mCityNameModel is only built in edit mode; the save-success branch of mHandler reads
-			// it back.
+			// mCityNameModel is only built in edit mode.
 			mCityNameModel = new CityNameModel();
 			mCityNameModel.setProvince(Contants.projectModel.getProvinceName());
 			mCityNameModel.setProvinceId(Contants.projectModel.getProvinceId());
@@ -328,15 +327,15 @@ public class NewProjectActivity extends BaseActivity implements View.OnClickList
 				intents.setAction("com.project");
 				sendBroadcast(intents);
 
-				Contants.projectModel.setProvinceId(mCityNameModel
-						.getProvince());
-				Contants.projectModel.setProvinceId(mCityNameModel
+				Contants.projectModel.setProvinceName(mLocationModel
+						.getProvinceName());
+				Contants.projectModel.setProvinceId(mLocationModel
 						.getProvinceId());
-				Contants.projectModel.setCityName(mCityNameModel.getCity());
-				Contants.projectModel.setCityId(mCityNameModel.getCityId());
-				Contants.projectModel.setDistrictName(mCityNameModel
-						.getDistrict());
-				Contants.projectModel.setDistrictId(mCityNameModel
+				Contants.projectModel.setCityName(mLocationModel.getCityName());
+				Contants.projectModel.setCityId(mLocationModel.getCityId());
+				Contants.projectModel.setDistrictName(mLocationModel
+						.getDistrictName());
+				Contants.projectModel.setDistrictId(mLocationModel
 						.getDistrictId());
 				Contants.projectModel.setLongitude(longitude);
 				Contants.projectModel.setLatitude(latitude);
