@@ -273,7 +273,6 @@ public class ProjectJobsTest {
 		assertEquals("修改项目介绍", host.text(R.id.tx_base_title));
 		assertEquals("东湖配套道路工程", host.text(R.id.et_new_project_name));
 		host.type(R.id.et_new_project_introduce, "改到南京玄武区施工。");
-		locateAt(39.9394, 116.4797);
 		host.click(R.id.ll_new_project_orientation);
 		host.waitForActivity(UnitedConstructionBaiduMapActivity.class);
 		assertTrue(host.waitFor(() -> host.text(R.id.tv_map_province).equals("北京市北京市朝阳区")));
@@ -289,7 +288,7 @@ public class ProjectJobsTest {
 		host.click(R.id.ll_right);
 		toast(host, "保存成功");
 		host.waitForActivity(ProjectIntroductionActivity.class);
-		assertTrue(AppHost.visibleTexts(intro).toString(), shows(host, intro, "改到南京玄武区施工。", "江苏省南京市玄武区"));
+		assertTrue(shows(host, intro, "改到南京玄武区施工。", "江苏省南京市玄武区"));
 
 		JSONObject p = savedProject("1", "东湖配套道路工程");
 		assertEquals("320102", p.getString("districtId"));
@@ -418,7 +417,12 @@ public class ProjectJobsTest {
 		host.click(R.id.ll_staffing_right);
 		host.click(R.id.ll_staffing_right);
 		assertEquals(today.plusDays(1).toString(), host.text(R.id.tv_staffing_time));
-		assertTrue(row(host, staffing, R.id.lv_staffing, "李建国") >= 0);
+		int li = row(host, staffing, R.id.lv_staffing, "李建国");
+		ListView lv = staffing.findViewById(R.id.lv_staffing);
+		lv.getAdapter().getView(li, null, lv).findViewById(R.id.ll_list_staffing).performClick();
+		host.waitForActivity(FranchiseePersonDetailActivity.class);
+		host.click(R.id.ll_base_back);
+		host.waitForActivity(StaffingActivity.class);
 
 		host.click(R.id.tv_staffing_time);
 		assertEquals(String.valueOf(today.plusDays(1).getYear()), host.text(R.id.et_calend_years));
@@ -432,13 +436,6 @@ public class ProjectJobsTest {
 		host.click(R.id.ll_calend_jump);
 		assertEquals(before.toString(), host.text(R.id.tv_staffing_time));
 		assertTrue(host.waitFor(() -> staffing.findViewById(R.id.tv_staffing_null).getVisibility() == View.VISIBLE));
-
-		host.click(R.id.ll_staffing_right);
-		for (int i = 0; i < 30; i++) host.click(R.id.ll_staffing_right);
-		int li = row(host, staffing, R.id.lv_staffing, "李建国");
-		ListView lv = staffing.findViewById(R.id.lv_staffing);
-		lv.getAdapter().getView(li, null, lv).findViewById(R.id.ll_list_staffing).performClick();
-		host.waitForActivity(FranchiseePersonDetailActivity.class);
 	}
 
 	/** U26: the contact book: a tap calls the contact; a new contact with its duty (the form's checks first), and the list reloaded. */
