@@ -297,7 +297,8 @@ public class CommonJobsTest {
 	 */
 	@Test
 	public void c16_c17_sessionListAndChatOfUser() {
-		RongIM.userInfoCache.clear(); // the IM kit has no profile of the peer yet
+		RongIM.userInfoCache.clear(); // the IM kit has no profile of the peer yet, and no conversation
+		RongIM.conversations.clear();
 		AppHost host = AppHost.loginAs(1);
 		host.waitForActivity(MyUserMainActivity.class);
 		Activity home = tab(host);
@@ -338,7 +339,8 @@ public class CommonJobsTest {
 	/** C17 for a provider: a user's chat (written by user 1, the IM service's part) is listed under the user's name (getUserDesc). */
 	@Test
 	public void c17_providerSeesUserInChatList() {
-		RongIM.userInfoCache.clear(); // the IM kit has no profile of the peer yet
+		RongIM.userInfoCache.clear(); // the IM kit has no profile of the peer yet, and only this conversation
+		RongIM.conversations.clear();
 		RongIM.conversations.add(0, new Conversation(Conversation.ConversationType.PRIVATE, "1", ""));
 		AppHost host = AppHost.loginAs(2);
 		host.waitForActivity(FranchiseeMainActivity.class);
