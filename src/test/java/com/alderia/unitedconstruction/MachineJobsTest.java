@@ -257,7 +257,7 @@ public class MachineJobsTest {
 		ListView lv0 = byCategory.findViewById(R.id.lv_search_equipment);
 		assertTrue(host.waitFor(() -> lv0.getAdapter().getCount() > 0));
 		assertEquals("起重机", toolbarTitle(byCategory));
-		assertEquals(Arrays.asList(M3 + "|起重机|南京市|2600", ""), rows(lv0));
+		assertTrue(host.waitFor(() -> rows(lv0).equals(Arrays.asList(M3 + "|起重机|南京市|2600", ""))));
 		back(host, byCategory);
 		host.click(R.id.ll_home_page_more);
 		SearchEquipmentActivity more = host.waitForActivity(SearchEquipmentActivity.class);

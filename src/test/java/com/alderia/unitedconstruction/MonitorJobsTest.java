@@ -46,7 +46,7 @@ public class MonitorJobsTest {
 
 	private static void tapRow(AppHost host, int listId, int position) {
 		ListView list = (ListView) host.view(listId);
-		host.waitFor(() -> list.getChildCount() > position && list.getAdapter().getCount() > position);
+		host.waitFor(() -> list.getChildCount() > position && list.getItemAtPosition(position) != null);
 		AppHost.personPause();
 		list.performItemClick(list.getChildAt(position), position, 0);
 		host.settle();

@@ -104,7 +104,7 @@ public class OrderJobsTest {
 	/** The orders list (a tab, or the project's orders screen) once loaded. */
 	private static ListView orders(AppHost host) {
 		ListView lv = (host.current() instanceof ActivityGroup ? tab(host) : host.current()).findViewById(R.id.lv_franchisee_order);
-		host.waitFor(() -> lv.getAdapter().getCount() > 0);
+		host.waitFor(() -> count(lv) > 0);
 		return lv;
 	}
 
