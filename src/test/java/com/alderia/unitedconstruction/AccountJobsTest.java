@@ -342,6 +342,7 @@ public class AccountJobsTest {
 		} else if (role == 2) {
 			host.click(R.id.ll_bt_my_data);
 		} else if (role == 3) {
+			host.waitFor(() -> host.text(R.id.tv_driver_detail_shift).startsWith("班次")); // the dashboard has loaded
 			host.click(R.id.iv_driver_check_setting);
 			host.waitForActivity(FranchiseeDriverReportSetting.class);
 		} else {

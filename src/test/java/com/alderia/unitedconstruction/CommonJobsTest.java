@@ -218,8 +218,8 @@ public class CommonJobsTest {
 		assertEquals(View.GONE, host.current().findViewById(R.id.btn_franchisee_mine_logout).getVisibility());
 		host.click(R.id.rl_franchisee_mine_about_aboutlj);
 		Activity aboutUs = host.waitForActivity(FranchiseeAboutLjActivity.class);
-		assertTrue(host.waitFor(() -> shows(aboutUs, "加盟电话：400-800-1234")));
-		assertTrue(AppHost.visibleTexts(aboutUs).get(1).startsWith("联合建设是一家提供工程机械租赁"));
+		assertTrue(host.waitFor(() -> shows(aboutUs, "加盟电话：400-800-1234")
+				&& AppHost.visibleTexts(aboutUs).get(1).startsWith("联合建设是一家提供工程机械租赁")));
 		aboutUs.finish();
 
 		host.click(R.id.rl_cooperation);
