@@ -45,6 +45,7 @@ public final class AppHost {
 		final ActivityController<? extends Activity> controller;
 		final Activity caller;
 		final int requestCode;
+		boolean stopped;
 
 		Entry(ActivityController<? extends Activity> controller, Activity caller, int requestCode) {
 			this.controller = controller;
@@ -168,7 +169,10 @@ public final class AppHost {
 		if (intent.getComponent() == null) return; // an outside app (dialer, camera, installer): recorded, not run
 		try {
 			Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-			if (!stack.isEmpty()) stack.peek().controller.pause().stop();
+			if (!stack.isEmpty() && !stack.peek().stopped) {
+				stack.peek().controller.pause().stop();
+				stack.peek().stopped = true;
+			}
 			stack.push(new Entry(Robolectric.buildActivity(cls, intent).setup(), caller, requestCode));
 		} catch (ClassNotFoundException ex) {
 			throw new IllegalStateException("no such activity: " + intent.getComponent(), ex);
@@ -182,9 +186,14 @@ public final class AppHost {
 		if (e.caller != null && e.requestCode >= 0 && !e.caller.isFinishing()) {
 			shadowOf(e.caller).callOnActivityResult(e.requestCode, shadow.getResultCode(), shadow.getResultIntent());
 		}
-		if (wasTop) e.controller.pause().stop();
+		if (!e.stopped) e.controller.pause().stop();
 		e.controller.destroy();
-		if (wasTop && !stack.isEmpty()) stack.peek().controller.restart().resume();
+		// the system resumes the activity below, unless it is finishing too
+		Entry below = stack.peek();
+		if (wasTop && below != null && below.stopped && !below.controller.get().isFinishing()) {
+			below.controller.restart().resume();
+			below.stopped = false;
+		}
 	}
 
 	/** Waits (the network answers on other threads) until the condition holds. */
