@@ -75,7 +75,9 @@ public class BookingJobsTest {
 		openMachine(host, "中联QY25起重机");
 		host.click(R.id.ll_details_appointment);
 		host.waitForActivity(BookingDetailsActivity.class);
-		assertTrue(host.waitFor(() -> !host.text(R.id.tv_booking_project_name).isEmpty()));
+		// the user's first project comes by its own reply; the layout holds "请选择" until then
+		assertTrue(host.waitFor(() -> !host.text(R.id.tv_booking_project_name).isEmpty()
+				&& !"请选择".equals(host.text(R.id.tv_booking_project_name))));
 
 		host.click(R.id.bt_booking_agreed_make);
 		assertEquals("请选择还设备时间", ShadowToast.getTextOfLatestToast());
@@ -86,7 +88,9 @@ public class BookingJobsTest {
 
 		host.click(R.id.ll_booking_project_name);
 		host.waitForActivity(ProjectActivity.class);
-		tapRow(host, (ListView) host.view(R.id.lv_project), "朝阳地铁站配套工程");
+		ListView projects = (ListView) host.view(R.id.lv_project);
+		assertTrue(host.waitFor(() -> row(projects, "朝阳地铁站配套工程") >= 0)); // the list comes by its own reply
+		tapRow(host, projects, "朝阳地铁站配套工程");
 		host.waitForActivity(BookingDetailsActivity.class);
 		assertEquals("朝阳地铁站配套工程", host.text(R.id.tv_booking_project_name));
 
@@ -160,7 +164,8 @@ public class BookingJobsTest {
 		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
 		host.click(R.id.ll_new_project_orientation);
 		host.waitForActivity(UnitedConstructionBaiduMapActivity.class);
-		assertTrue(host.waitFor(() -> !host.text(R.id.tv_map_province).isEmpty()));
+		assertTrue(host.waitFor(() -> !host.text(R.id.tv_map_province).isEmpty()
+				&& !"请选择地点".equals(host.text(R.id.tv_map_province)))); // the layout holds "请选择地点" until the geocoder answers
 		host.click(R.id.ll_right);
 		host.waitForActivity(NewProjectActivity.class);
 		pause();
@@ -436,7 +441,9 @@ public class BookingJobsTest {
 		ListView lv = (ListView) host.view(R.id.lv_home_page);
 		assertTrue(host.waitFor(() -> row(lv, name) >= 0));
 		tapRow(host, lv, name);
-		host.waitForActivity(EquipmentDetailsActivity.class);
+		EquipmentDetailsActivity eq = host.waitForActivity(EquipmentDetailsActivity.class);
+		// the details come by their own reply; booking, collecting and chatting need them
+		assertTrue(host.waitFor(() -> name.equals(((TextView) eq.findViewById(R.id.tv_details_name)).getText().toString())));
 	}
 
 	/** Opens the date dialog of the row, goes months ahead, taps the day and confirms; returns the text shown. */

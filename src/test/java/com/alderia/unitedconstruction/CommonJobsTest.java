@@ -103,6 +103,16 @@ public class CommonJobsTest {
 		return AppHost.visibleTexts(a).contains(text);
 	}
 
+	/**
+	 * No call of the app in flight (the OkHttp client of the xUtils stand-in): on opening, ABOUT sends the push setting
+	 * as it stands (editPush), and a tap's editPush must not race it to the backend.
+	 */
+	private static boolean noCallInFlight() {
+		com.squareup.okhttp.Dispatcher d = ((com.squareup.okhttp.OkHttpClient) ReflectionHelpers.getStaticField(
+				com.lidroid.xutils.HttpUtils.class, "client")).getDispatcher();
+		return d.getRunningCallCount() == 0 && d.getQueuedCallCount() == 0;
+	}
+
 	private static int iconOf(AppHost host) {
 		return shadowOf(((ImageView) host.view(R.id.img_disturb)).getDrawable()).getCreatedFromResId();
 	}
@@ -177,6 +187,7 @@ public class CommonJobsTest {
 		assertEquals(View.VISIBLE, host.view(R.id.btn_franchisee_mine_logout).getVisibility());
 		assertEquals(View.GONE, host.current().findViewById(R.id.ll_cooperation).getVisibility());
 		assertEquals(R.drawable.icon_open_hui, iconOf(host));
+		assertTrue(host.waitFor(CommonJobsTest::noCallInFlight));
 		host.click(R.id.rl_franchisee_mine_about_msg);
 		assertEquals(R.drawable.icon_open, iconOf(host));
 		assertEquals("00:00:00", RongIMClient.getInstance().quietHoursStart);
@@ -184,6 +195,7 @@ public class CommonJobsTest {
 
 		AppHost again = toAbout(2);
 		assertEquals(R.drawable.icon_open, iconOf(again));
+		assertTrue(again.waitFor(CommonJobsTest::noCallInFlight));
 		again.click(R.id.rl_franchisee_mine_about_msg);
 		assertEquals(R.drawable.icon_open_hui, iconOf(again));
 		assertNull(RongIMClient.getInstance().quietHoursStart);
@@ -313,6 +325,8 @@ public class CommonJobsTest {
 		}
 		host.settle();
 		Activity machine = host.waitForActivity(EquipmentDetailsActivity.class);
+		// the details come by their own reply; "咨询" does nothing without them
+		assertTrue(host.waitFor(() -> ((TextView) machine.findViewById(R.id.tv_details_name)).getText().length() > 0));
 		assertTrue(host.waitFor(() -> RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED
 				== RongIMClient.getInstance().getCurrentConnectionStatus()));
 		host.click(R.id.ll_details_information);

@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -71,7 +72,8 @@ public class DriverJobsTest {
 	private static AppHost dashboard(String phone) {
 		AppHost host = AppHost.login(3, phone, "123456");
 		host.waitForActivity(FranchiseeDriverMainActivity.class);
-		host.waitFor(() -> host.text(R.id.tv_driver_detail_shift).startsWith("班次") && host.text(R.id.tv_driver_address).length() > 0);
+		host.waitFor(() -> host.text(R.id.tv_driver_detail_shift).startsWith("班次") && host.text(R.id.tv_driver_address).length() > 0
+				&& !"定位中...".equals(host.text(R.id.tv_driver_address))); // the layout holds "定位中..." until the fix
 		return host;
 	}
 
@@ -172,7 +174,8 @@ public class DriverJobsTest {
 		host.waitForActivity(FranchiseeDriverMainActivity.class);
 		assertEquals("签到成功", toast());
 		host.waitFor(() -> "签退".equals(host.text(R.id.tv_driver_sign)));
-		assertEquals("临时工程", host.text(R.id.tv_driver_detail_shift));
+		// the shift comes by another reply than the sign state
+		assertTrue(host.waitFor(() -> "临时工程".equals(host.text(R.id.tv_driver_detail_shift))));
 		assertEquals("签到-保养", host.text(R.id.tv_driver_sign_qd));
 
 		JSONObject sign = JSON.parseObject(backend("driverApiController/getDriverSignLogToday", "id=5"));
@@ -196,6 +199,8 @@ public class DriverJobsTest {
 	@Test
 	public void monthSchedule() throws Exception {
 		AppHost host = dashboard("13800000003");
+		FranchiseeDriverMainActivity main = host.waitForActivity(FranchiseeDriverMainActivity.class);
+		assertTrue(host.waitFor(() -> ReflectionHelpers.getField(main, "mStaticList") != null)); // the month's shifts have come
 		host.click(R.id.ll_driver_today);
 		Dialog calendar = ShadowDialog.getLatestDialog();
 		assertTrue(calendar.isShowing());

@@ -102,7 +102,9 @@ public class FranchiseeJobsTest {
 	/** F3 from F2: the drivers' page, tap 李建国. */
 	private static FranchiseePersonDetailActivity driver(AppHost host) {
 		host.click(R.id.tv_franchisee_home_person);
-		tapRow(host, page(host, 1).findViewById(R.id.lv_franchisee_home), 0);
+		ListView drivers = page(host, 1).findViewById(R.id.lv_franchisee_home);
+		assertTrue(host.waitFor(() -> texts(drivers).contains("李建国"))); // the drivers come by their own reply
+		tapRow(host, drivers, 0);
 		FranchiseePersonDetailActivity a = host.waitForActivity(FranchiseePersonDetailActivity.class);
 		assertTrue(host.waitFor(() -> texts(a).contains("李建国") && texts(a).contains("工时成本:80/小时")));
 		return a;
@@ -112,6 +114,8 @@ public class FranchiseeJobsTest {
 		tapRow(host, page(host, 0).findViewById(R.id.lv_franchisee_home), index);
 		EquipmentDetailsActivity eq = host.waitForActivity(EquipmentDetailsActivity.class);
 		assertTrue(host.waitFor(() -> texts(eq).contains("设备编号") && texts(eq).contains(MACHINES[index])));
+		// the exception state comes by its own reply; the abnormal badge and "异常" need it
+		assertTrue(host.waitFor(() -> ReflectionHelpers.getField(eq, "mMachineExceptionStatusModel") != null));
 		host.pass(500);
 		return eq;
 	}
@@ -148,6 +152,7 @@ public class FranchiseeJobsTest {
 		host.click(R.id.tv_franchisee_home_person);
 		View page = page(host, 1);
 		ListView lv = page.findViewById(R.id.lv_franchisee_home);
+		host.waitFor(() -> texts(lv).containsAll(Arrays.asList("李建国", "陈志强", "当期项目:朝阳地铁站配套工程"))); // their own reply
 		List<String> rows = texts(lv);
 		assertTrue(rows.toString(), rows.contains("李建国") && rows.contains("陈志强") && rows.contains("当期项目:朝阳地铁站配套工程"));
 		pull(host, page, R.id.srf_swipe);

@@ -56,6 +56,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import cn.sharesdk.wechat.moments.WechatMoments;
 import io.github.wangeason.multiphotopicker.PhotoPagerActivity;
 import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 
 /** The user's machines (issue 13): jobs U1 to U12 of shared/jobs.md, from the app's start. */
@@ -193,8 +194,10 @@ public class MachineJobsTest {
 		ListView lv = homeList(host);
 		Activity home = tab(host);
 		assertEquals("上海市", host.text(R.id.tv_home_page_address));
+		List<String> tiles = Arrays.asList("春季设备租赁优惠", "挖掘机", "装载机", "起重机", "压路机");
+		host.waitFor(() -> AppHost.visibleTexts(home).containsAll(tiles)); // banner and categories come by replies of their own
 		List<String> seen = AppHost.visibleTexts(home);
-		assertTrue(seen.toString(), seen.containsAll(Arrays.asList("春季设备租赁优惠", "挖掘机", "装载机", "起重机", "压路机")));
+		assertTrue(seen.toString(), seen.containsAll(tiles));
 		List<String> machines = Arrays.asList(M1 + "|挖掘机|北京市|1800", M2 + "|装载机|北京市|1200",
 				M3 + "|起重机|南京市|2600", M4 + "|压路机|上海市|900");
 		assertEquals(machines, rows(lv).subList(1, 5));
@@ -255,7 +258,7 @@ public class MachineJobsTest {
 		tap(host, withText(tab(host).findViewById(R.id.ll_home_page_class), "起重机"));
 		SearchEquipmentActivity byCategory = host.waitForActivity(SearchEquipmentActivity.class);
 		ListView lv0 = byCategory.findViewById(R.id.lv_search_equipment);
-		assertTrue(host.waitFor(() -> lv0.getAdapter().getCount() > 0));
+		assertTrue(host.waitFor(() -> lv0.getAdapter().getCount() > 1)); // the load-more footer is a row too
 		assertEquals("起重机", toolbarTitle(byCategory));
 		assertTrue(host.waitFor(() -> rows(lv0).equals(Arrays.asList(M3 + "|起重机|南京市|2600", ""))));
 		back(host, byCategory);
@@ -281,7 +284,8 @@ public class MachineJobsTest {
 		FilterDialog filter = dialog(host, FilterDialog.class);
 		host.click(R.id.rl_dialog_filter_use);
 		ListView options = popup().getContentView().findViewById(R.id.lv_search_popup);
-		assertEquals(Arrays.asList("挖掘机", "装载机", "起重机", "压路机"), rows(options));
+		// the categories come by the sheet's own request
+		assertTrue(host.waitFor(() -> Arrays.asList("挖掘机", "装载机", "起重机", "压路机").equals(rows(options))));
 		options.performItemClick(null, 0, 0);
 		host.click(R.id.rl_dialog_filter_specifications);
 		assertEquals(Arrays.asList("小型", "中型", "大型"), rows(options));
@@ -364,6 +368,7 @@ public class MachineJobsTest {
 		back(host, pager);
 		host.waitForActivity(EquipmentDetailsActivity.class);
 
+		assertTrue(host.waitFor(() -> ReflectionHelpers.getField(eq, "mList") != null)); // the comments have come
 		host.click(R.id.ll_details_evaluation);
 		ListView lv = eq.findViewById(R.id.lv_details);
 		String comment = rows(lv).stream().filter(r -> r.contains("设备状况良好，油耗低")).findFirst().orElse(null);
@@ -518,6 +523,8 @@ public class MachineJobsTest {
 		assertTrue(shared.imageUrl.endsWith("/img/m1.png"));
 		panel.dismiss();
 
+		assertTrue(host.waitFor(() -> RongIMClient.getInstance().getCurrentConnectionStatus()
+				== RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED)); // "咨询" needs the chat connected
 		host.click(R.id.ll_details_information);
 		Conversation chat = RongIM.conversations.get(0);
 		assertEquals(Conversation.ConversationType.PRIVATE, chat.type);

@@ -83,7 +83,7 @@ public class MonitorJobsTest {
 		host.waitFor(() -> "确认签退".equals(host.text(R.id.tv_list_adm_staffing_confirmation)));
 		assertEquals("确认签退", host.text(R.id.tv_list_adm_staffing_confirmation));
 		host.click(R.id.ll_adm_staffing_click);
-		host.waitFor(() -> "已确认".equals(host.text(R.id.tv_list_adm_staffing_confirmation)));
+		assertTrue(host.waitFor(() -> "已确认".equals(host.text(R.id.tv_list_adm_staffing_confirmation))));
 
 		host.click(R.id.ll_staffing_left);
 		host.waitFor(() -> "签到".equals(host.text(R.id.tv_list_staffing_information)));

@@ -89,7 +89,8 @@ public class OrderJobsTest {
 		host.waitFor(() -> host.text(R.id.tv_details_name).length() > 0);
 		host.click(R.id.ll_details_appointment);
 		host.waitForActivity(BookingDetailsActivity.class);
-		host.waitFor(() -> !host.text(R.id.tv_booking_project_name).isEmpty());
+		host.waitFor(() -> !host.text(R.id.tv_booking_project_name).isEmpty()
+				&& !"请选择".equals(host.text(R.id.tv_booking_project_name))); // "请选择" is the layout's, before the reply
 		pickDate(host, R.id.ll_booking_details_rent);
 		pickDate(host, R.id.ll_booking_details_also);
 		monthsAhead++;

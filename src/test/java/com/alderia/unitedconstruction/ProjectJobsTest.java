@@ -397,8 +397,9 @@ public class ProjectJobsTest {
 		assertTrue(m1 >= 0);
 		boolean working = rows(eq.findViewById(R.id.lv_project_equipment)).get(m1).contains("工作");
 		host.click(R.id.img_project_equipment);
-		assertTrue(host.waitFor(() -> working ? eq.findViewById(R.id.tv_project_equipment).isShown()
-				: AppHost.visibleTexts(eq).contains("三一SY215C挖掘机")));
+		// an idle machine is shown before the filtered reply as well: wait for the working ones to go
+		assertTrue(host.waitFor(() -> (working ? eq.findViewById(R.id.tv_project_equipment).isShown()
+				: AppHost.visibleTexts(eq).contains("三一SY215C挖掘机")) && !AppHost.visibleTexts(eq).contains("工作")));
 		assertFalse(AppHost.visibleTexts(eq).contains("工作"));
 	}
 
