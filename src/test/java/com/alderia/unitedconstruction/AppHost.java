@@ -86,12 +86,46 @@ public final class AppHost {
 		}
 	}
 
+	/**
+	 * The app's previous run ends as a process does: the replies it still had under way reach it (with its state),
+	 * not the new run, and the screens they would open are not started; should the old run crash on them, that was
+	 * its process, not this one.
+	 */
+	private static void endPreviousRun() throws InterruptedException {
+		long end = System.currentTimeMillis() + 30000;
+		while (System.currentTimeMillis() < end) {
+			runOldReplies();
+			boolean idle = true;
+			for (Class<?> c : new Class<?>[] {com.lidroid.xutils.HttpUtils.class, com.sytetor.utils.MyHttpUtils.class}) {
+				com.squareup.okhttp.Dispatcher d = ((com.squareup.okhttp.OkHttpClient)
+						org.robolectric.util.ReflectionHelpers.getStaticField(c, "client")).getDispatcher();
+				idle &= d.getRunningCallCount() == 0 && d.getQueuedCallCount() == 0;
+			}
+			if (idle) break;
+			Thread.sleep(20);
+		}
+		runOldReplies();
+		shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+	}
+
+	private static void runOldReplies() {
+		for (int i = 0; i < 100; i++) {
+			try {
+				shadowOf(Looper.getMainLooper()).idle();
+				return;
+			} catch (RuntimeException crashOfTheOldRun) {
+				// the next task goes on
+			}
+		}
+	}
+
 	/** Launches the app at SplashActivity and lets the splash delay pass. */
 	public static AppHost launch() {
 		backend();
 		try {
+			endPreviousRun();
 			freshProcess();
-		} catch (IllegalAccessException ex) {
+		} catch (IllegalAccessException | InterruptedException ex) {
 			throw new IllegalStateException(ex);
 		}
 		AppHost host = new AppHost();
