@@ -179,7 +179,6 @@ public class AccountJobsTest {
 		host.waitForActivity(ForgetPasswordTwoActivity.class);
 
 		String first = sms(phone);
-		pause();
 		host.click(R.id.ll_forget_password_code);
 		assertTrue(host.waitFor(() -> !first.equals(sms(phone)) && host.text(R.id.tv_forget_password_code).endsWith("S")));
 		host.type(R.id.et_forget_code, sms(phone));
@@ -188,14 +187,12 @@ public class AccountJobsTest {
 		host.click(R.id.bt_login_determine);
 		assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
 		host.type(R.id.et_forget_password_copy, "654321");
-		pause();
 		host.click(R.id.bt_login_determine);
 		host.waitForActivity(LoginActivity.class);
 		assertEquals("修改成功,请用新密码登录", ShadowToast.getTextOfLatestToast());
 
 		host.type(R.id.et_login_phone, phone);
 		host.type(R.id.et_login_password, "654321");
-		pause();
 		host.click(R.id.bt_login_determine);
 		host.waitForActivity(MyUserMainActivity.class);
 	}
@@ -216,7 +213,6 @@ public class AccountJobsTest {
 				host.click(R.id.bt_modify_determine);
 				assertEquals("原密码不正确", ShadowToast.getTextOfLatestToast());
 				host.type(R.id.et_modify_password_old, "123456");
-				pause();
 				host.click(R.id.bt_modify_determine);
 				Activity login = host.waitForActivity(LoginActivity.class);
 				assertEquals("修改成功,请用新密码登录", ShadowToast.getTextOfLatestToast());
@@ -224,7 +220,6 @@ public class AccountJobsTest {
 
 				host.type(R.id.et_login_phone, "1380000000" + role);
 				host.type(R.id.et_login_password, "654321");
-				pause();
 				host.click(R.id.bt_login_determine);
 				host.waitForActivity(MAIN[role].asSubclass(Activity.class));
 			} finally {
@@ -372,10 +367,6 @@ public class AccountJobsTest {
 	}
 
 	/** A person's pace between taps (the app drops a second tap within 1.5 s of real time). */
-	private static void pause() throws InterruptedException {
-		Thread.sleep(1600);
-	}
-
 	/** A call straight to the backend, as the server's side of a test (restoring or expiring a session). */
 	private static String post(String path, String form) throws IOException {
 		HttpURLConnection c = (HttpURLConnection) new URL(AppHost.backend().baseUrl() + path).openConnection();

@@ -115,7 +115,6 @@ public class BookingJobsTest {
 		assertEquals("必须阅读并同意《联建设备预约合同》", ShadowToast.getTextOfLatestToast());
 		host.click(R.id.img_booking_agreed);
 		host.type(R.id.et_booking_message, "早八点进场");
-		pause();
 		host.click(R.id.bt_booking_agreed_make);
 		host.waitForActivity(AppointmentSuccessfulActivity.class);
 		JSONObject order = last(table("orders"));
@@ -168,14 +167,12 @@ public class BookingJobsTest {
 				&& !"请选择地点".equals(host.text(R.id.tv_map_province)))); // the layout holds "请选择地点" until the geocoder answers
 		host.click(R.id.ll_right);
 		host.waitForActivity(NewProjectActivity.class);
-		pause();
 		host.click(R.id.ll_right);
 		host.waitForActivity(BookingDetailsActivity.class);
 		assertTrue(host.waitFor(() -> "望京商务楼".equals(host.text(R.id.tv_booking_project_name))));
 
 		pickDate(host, R.id.ll_booking_details_rent, R.id.tv_booking_details_rent, 26, 3);
 		pickDate(host, R.id.ll_booking_details_also, R.id.tv_booking_details_also, 26, 5);
-		pause();
 		host.click(R.id.bt_booking_agreed_make);
 
 		host.waitForActivity(BindingPhoneActivity.class);
@@ -204,12 +201,10 @@ public class BookingJobsTest {
 		assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(phone, account(Contants.user.getId()).getString("phone"));
 
-		pause();
 		host.click(R.id.bt_booking_agreed_make);
 		host.waitForActivity(AuthenticationActivity.class);
 		authenticate(host, "身份验证成功,请耐心等待审核");
 		host.waitForActivity(BookingDetailsActivity.class);
-		pause();
 		host.click(R.id.bt_booking_agreed_make);
 		host.waitForActivity(AppointmentSuccessfulActivity.class);
 		JSONObject order = last(table("orders"));
@@ -318,7 +313,6 @@ public class BookingJobsTest {
 		host.click(R.id.id_action_clip);
 		host.waitForActivity(MyPersonalActivity.class);
 
-		pause();
 		host.click(R.id.ll_right);
 		host.waitForActivity(MyUserMainActivity.class);
 		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
@@ -386,7 +380,6 @@ public class BookingJobsTest {
 		host.click(R.id.bt_enter_submit);
 		assertEquals("请输入联系方式", ShadowToast.getTextOfLatestToast());
 		host.type(R.id.et_enter_contact, "13911113333");
-		pause();
 		host.click(R.id.bt_enter_submit);
 		host.waitForActivity(MyUserMainActivity.class);
 		assertEquals("申请已提交", ShadowToast.getTextOfLatestToast());
@@ -397,14 +390,6 @@ public class BookingJobsTest {
 
 	// ---- steps a person takes ----
 
-	/** A person's pause before a tap that the app ignores within 1500 ms of the last one by the wall clock (FastClick). */
-	private static void pause() {
-		try {
-			Thread.sleep(1600);
-		} catch (InterruptedException ex) {
-			throw new IllegalStateException(ex);
-		}
-	}
 
 	/** START, the user role, then sign-in with a WeChat identity (the ShareSDK stand-in reads it). */
 	private static AppHost wechat(String openId) {

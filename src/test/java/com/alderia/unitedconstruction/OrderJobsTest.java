@@ -25,7 +25,6 @@ import com.alderia.unitedconstruction.datepicker.DateUtils;
 import com.alderia.unitedconstruction.model.OrderModel;
 import com.alderia.unitedconstruction.model.RecommendedModel;
 import com.alderia.unitedconstruction.utils.Contants;
-import com.alderia.unitedconstruction.utils.FastClick;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.squareup.okhttp.FormEncodingBuilder;
@@ -55,12 +54,6 @@ public class OrderJobsTest {
 
 	private static Activity tab(AppHost host) {
 		return ((ActivityGroup) host.current()).getLocalActivityManager().getCurrentActivity();
-	}
-
-	/** FastClick drops a tap within 1.5 s of the last one: no person is faster. */
-	private static void personsPace(AppHost host) {
-		long last = ReflectionHelpers.getStaticField(FastClick.class, "lastClickTime");
-		host.waitFor(() -> System.currentTimeMillis() - last >= 1500);
 	}
 
 	/** In the date dialog: the month monthsAhead ahead, its selected day tapped, then "确定". */
@@ -94,7 +87,6 @@ public class OrderJobsTest {
 		pickDate(host, R.id.ll_booking_details_rent);
 		pickDate(host, R.id.ll_booking_details_also);
 		monthsAhead++;
-		personsPace(host);
 		host.click(R.id.bt_booking_agreed_make);
 		host.waitForActivity(AppointmentSuccessfulActivity.class);
 		host.click(R.id.tv_appointment_check);
@@ -314,7 +306,6 @@ public class OrderJobsTest {
 		host.type(R.id.et_complaints_content, text);
 		host.click(R.id.ll_complaints_upload);
 		pickPhoto(host);
-		personsPace(host);
 		host.click(R.id.ll_right);
 		host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_upload_one) != null);
 		assertEquals("您的投诉已经提交，我们会尽快处理的", host.text(R.id.tv_dialog_content));
@@ -368,7 +359,7 @@ public class OrderJobsTest {
 		ProjectActivity projects = host.waitForActivity(ProjectActivity.class);
 		ListView lv = projects.findViewById(R.id.lv_project);
 		host.waitFor(() -> lv.getAdapter().getCount() > 1);
-		personsPace(host);
+		AppHost.personPause();
 		lv.performItemClick(null, 0, 0);
 		host.waitForActivity(ProjectDetailsActivity.class);
 		host.waitFor(() -> Contants.projectModel != null);

@@ -53,12 +53,6 @@ public class ProjectJobsTest {
 		return ((ActivityGroup) host.current()).getLocalActivityManager().getCurrentActivity();
 	}
 
-	/** A person's pause between taps: the app drops a guarded tap that comes within 1.5 s of the one before. */
-	private static void pause(AppHost host) {
-		long end = System.currentTimeMillis() + 1600;
-		host.waitFor(() -> System.currentTimeMillis() > end);
-	}
-
 	private static void toast(AppHost host, String text) {
 		host.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(text, ShadowToast.getTextOfLatestToast());
@@ -108,7 +102,7 @@ public class ProjectJobsTest {
 	private static ProjectDetailsActivity open(AppHost host, ProjectActivity list, String name) {
 		int row = row(host, list, R.id.lv_project, name);
 		assertTrue(name, row >= 0);
-		pause(host);
+		AppHost.personPause();
 		((ListView) list.findViewById(R.id.lv_project)).performItemClick(null, row, 0);
 		ProjectDetailsActivity d = host.waitForActivity(ProjectDetailsActivity.class);
 		host.waitFor(() -> Contants.projectModel != null);
@@ -182,7 +176,6 @@ public class ProjectJobsTest {
 	private static void datesAndSave(AppHost host) {
 		pickDate(host, R.id.ll_new_project_start, -5);
 		pickDate(host, R.id.ll_new_project_end, 2);
-		pause(host);
 		host.click(R.id.ll_right);
 		toast(host, "创建项目成功");
 		host.waitForActivity(MyUserMainActivity.class);
@@ -284,7 +277,6 @@ public class ProjectJobsTest {
 		assertEquals("玄武巷1号", host.text(R.id.et_map_address));
 		host.click(R.id.ll_right);
 		host.waitForActivity(NewProjectActivity.class);
-		pause(host);
 		host.click(R.id.ll_right);
 		toast(host, "保存成功");
 		host.waitForActivity(ProjectIntroductionActivity.class);
@@ -307,7 +299,6 @@ public class ProjectJobsTest {
 		assertEquals(View.GONE, details.findViewById(R.id.ll_project_create).getVisibility());
 		host.click(R.id.img_project_cancel);
 		assertEquals(View.GONE, details.findViewById(R.id.ll_project_abnormal).getVisibility());
-		pause(host);
 		host.click(R.id.ll_project_see);
 		host.waitForActivity(SupervisorAccountActivity.class);
 		assertEquals("13800000004", host.text(R.id.tv_supervisor_account));
@@ -330,7 +321,6 @@ public class ProjectJobsTest {
 		AppHost host = newProject("西山隧道工程");
 		open(host, (ProjectActivity) tab(host), "西山隧道工程");
 		assertEquals("创建", host.text(R.id.tv_project_create));
-		pause(host);
 		host.click(R.id.ll_project_create);
 		host.waitForActivity(SupervisorAccountActivity.class);
 		String seer = host.text(R.id.tv_supervisor_account);
@@ -351,7 +341,6 @@ public class ProjectJobsTest {
 		toast(host, "密码长度为6-16位");
 		host.type(R.id.et_modify_password_new, "654321");
 		host.type(R.id.et_modify_password_copy, "654321");
-		pause(host);
 		host.click(R.id.bt_modify_determine);
 		toast(host, "修改成功,请用新密码登录");
 		host.waitForActivity(LoginActivity.class);
