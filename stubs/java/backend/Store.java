@@ -32,6 +32,8 @@ class Store {
 	final Set<String> sessions = new HashSet<>();
 	final Map<String, String> sms = new HashMap<>();
 	final Map<String, byte[]> files = new HashMap<>();
+	/** The last id given out per table, so that a deleted row's id is never given again. */
+	private final Map<String, Integer> lastIds = new HashMap<>();
 
 	/** Loads the seed: "{h}" becomes the server root, "D-3 08:00:00" the date three days before today. */
 	Store(String root, String seed) {
@@ -80,8 +82,9 @@ class Store {
 	}
 
 	JSONObject add(String table, JSONObject row) {
-		int max = 0;
+		int max = lastIds.getOrDefault(table, 0);
 		for (Object o : t(table)) max = Math.max(max, ((JSONObject) o).getIntValue("id"));
+		lastIds.put(table, max + 1);
 		row.put("id", String.valueOf(max + 1));
 		t(table).add(row);
 		return row;

@@ -44,16 +44,19 @@ public class RongIM {
         cacheUserInfo = isCacheUserInfo;
     }
 
-    /** The cached profile, else the provider's answer (cached when caching is on); null if neither knows. */
+    /**
+     * The cached profile, else the provider's answer if it is that user's (an answer is cached under its own id when
+     * caching is on); null if neither knows.
+     */
     public static UserInfo userInfo(String userId) {
         UserInfo info = userInfoCache.get(userId);
         if (info == null && userInfoProvider != null) {
             info = userInfoProvider.getUserInfo(userId);
             if (info != null && cacheUserInfo) {
-                userInfoCache.put(userId, info);
+                userInfoCache.put(info.getUserId(), info);
             }
         }
-        return info;
+        return info != null && userId.equals(info.getUserId()) ? info : null;
     }
 
     public RongIMClient getRongIMClient() {

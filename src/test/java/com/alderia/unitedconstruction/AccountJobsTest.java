@@ -148,7 +148,10 @@ public class AccountJobsTest {
 		}
 	}
 
-	/** C6: register with the SMS code (wrong code, unticked agreement and the agreement link first), then the user tabs. */
+	/**
+	 * C6: register with the SMS code (wrong code, unticked agreement and the agreement link first), then the user tabs;
+	 * C8 right after: the new account changes its password and logs in with the new one.
+	 */
 	@Test
 	public void registerWithSmsCode() throws Exception {
 		AppHost host = AppHost.toRoleChoice();
@@ -157,6 +160,12 @@ public class AccountJobsTest {
 		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(phone, cached(main, 1).getPhone());
 		assertTrue(post("loginApiController/userLogin", "token=t&phone=" + phone + "&password=" + MD5_123456).contains("\"code\":\"0\""));
+
+		toAccount(host, 1);
+		host.click(R.id.ll_my_personal_change);
+		host.waitForActivity(ForgetPasswordTwoActivity.class);
+		changePassword(host, "123456");
+		loginWithNewPassword(host, phone, MyUserMainActivity.class);
 	}
 
 	/** C7: forgot password in two steps (the code checked in each), then a login with the new password. */
@@ -188,13 +197,7 @@ public class AccountJobsTest {
 		assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
 		host.type(R.id.et_forget_password_copy, "654321");
 		host.click(R.id.bt_login_determine);
-		host.waitForActivity(LoginActivity.class);
-		assertEquals("修改成功,请用新密码登录", ShadowToast.getTextOfLatestToast());
-
-		host.type(R.id.et_login_phone, phone);
-		host.type(R.id.et_login_password, "654321");
-		host.click(R.id.bt_login_determine);
-		host.waitForActivity(MyUserMainActivity.class);
+		loginWithNewPassword(host, phone, MyUserMainActivity.class);
 	}
 
 	/** C8: each role changes its password (a wrong old password refused), is sent to the login, and logs in with the new one. */
@@ -207,21 +210,11 @@ public class AccountJobsTest {
 				host.click(new int[] {0, R.id.ll_my_personal_change, R.id.rl_franchisee_mine_update_pwd,
 						R.id.rl_franchisee_driver_update_pwd, R.id.ll_change_password}[role]);
 				host.waitForActivity(ForgetPasswordTwoActivity.class);
-				host.type(R.id.et_modify_password_old, "1234567");
-				host.type(R.id.et_modify_password_new, "654321");
-				host.type(R.id.et_modify_password_copy, "654321");
-				host.click(R.id.bt_modify_determine);
+				changePassword(host, "1234567");
 				assertEquals("原密码不正确", ShadowToast.getTextOfLatestToast());
-				host.type(R.id.et_modify_password_old, "123456");
-				host.click(R.id.bt_modify_determine);
-				Activity login = host.waitForActivity(LoginActivity.class);
-				assertEquals("修改成功,请用新密码登录", ShadowToast.getTextOfLatestToast());
-				assertNull(cached(login, role).getPasswordMd5());
-
-				host.type(R.id.et_login_phone, "1380000000" + role);
-				host.type(R.id.et_login_password, "654321");
-				host.click(R.id.bt_login_determine);
-				host.waitForActivity(MAIN[role].asSubclass(Activity.class));
+				changePassword(host, "123456");
+				assertNull(cached(host.waitForActivity(LoginActivity.class), role).getPasswordMd5());
+				loginWithNewPassword(host, "1380000000" + role, MAIN[role].asSubclass(Activity.class));
 			} finally {
 				post("loginApiController/resetPwd", "username=1380000000" + role + "&type=" + role + "&password=" + MD5_123456);
 			}
@@ -327,6 +320,24 @@ public class AccountJobsTest {
 		return phone;
 	}
 
+	/** On the change-password screen: the old password given, the new one 654321, confirmed. */
+	private static void changePassword(AppHost host, String old) {
+		host.type(R.id.et_modify_password_old, old);
+		host.type(R.id.et_modify_password_new, "654321");
+		host.type(R.id.et_modify_password_copy, "654321");
+		host.click(R.id.bt_modify_determine);
+	}
+
+	/** Back at the login after a password change: its toast, then a login with the new password 654321. */
+	private static void loginWithNewPassword(AppHost host, String phone, Class<? extends Activity> main) {
+		host.waitForActivity(LoginActivity.class);
+		assertEquals("修改成功,请用新密码登录", ShadowToast.getTextOfLatestToast());
+		host.type(R.id.et_login_phone, phone);
+		host.type(R.id.et_login_password, "654321");
+		host.click(R.id.bt_login_determine);
+		host.waitForActivity(main);
+	}
+
 	/** From the role's main screen to the screen with its password change and logout (role 2: its "mine" tab). */
 	private static void toAccount(AppHost host, int role) {
 		host.waitForActivity(MAIN[role].asSubclass(Activity.class));
@@ -366,7 +377,6 @@ public class AccountJobsTest {
 		host.settle();
 	}
 
-	/** A person's pace between taps (the app drops a second tap within 1.5 s of real time). */
 	/** A call straight to the backend, as the server's side of a test (restoring or expiring a session). */
 	private static String post(String path, String form) throws IOException {
 		HttpURLConnection c = (HttpURLConnection) new URL(AppHost.backend().baseUrl() + path).openConnection();

@@ -350,17 +350,21 @@ public class CommonJobsTest {
 		assertEquals("-1", ((NewMessageModel) ACache.get(home).getAsObject(Contants.UserNewMessage)).getMessage());
 	}
 
-	/** C17 for a provider: a user's chat (written by user 1, the IM service's part) is listed under the user's name (getUserDesc). */
+	/**
+	 * C17 for a provider: chats of three users (written by them, the IM service's part) are each listed under their own
+	 * user's name (getUserDesc), whatever the order of the replies.
+	 */
 	@Test
 	public void c17_providerSeesUserInChatList() {
-		RongIM.userInfoCache.clear(); // the IM kit has no profile of the peer yet, and only this conversation
+		RongIM.userInfoCache.clear(); // the IM kit has no profile of the peers yet, and only these conversations
 		RongIM.conversations.clear();
-		RongIM.conversations.add(0, new Conversation(Conversation.ConversationType.PRIVATE, "1", ""));
+		for (String user : new String[] {"1", "6", "9"})
+			RongIM.conversations.add(0, new Conversation(Conversation.ConversationType.PRIVATE, user, ""));
 		AppHost host = AppHost.loginAs(2);
 		host.waitForActivity(FranchiseeMainActivity.class);
 		host.click(R.id.iv_franchisee_home_msg);
 		Activity sessions = host.waitForActivity(SessionListActivity.class);
 		assertTrue(host.waitFor(() -> shows(sessions, "新订单提醒")));
-		assertTrue(host.waitFor(() -> shows(sessions, "张工")));
+		assertTrue(host.waitFor(() -> String.join(",", AppHost.visibleTexts(sessions)).contains("刘工,新用户,张工")));
 	}
 }

@@ -237,6 +237,7 @@ public class DriverJobsTest {
 
 		host.click(R.id.ll_right);
 		host.waitForActivity(FranchiseeDriverFixActivity.class);
+		assertEquals("轻微", host.text(R.id.tv_driver_fix_status)); // level "1", as the form starts
 		host.click(R.id.ll_right);
 		assertEquals("请选择时间", toast());
 		host.click(R.id.tv_driver_fix_time);

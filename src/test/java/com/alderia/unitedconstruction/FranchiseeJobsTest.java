@@ -101,12 +101,17 @@ public class FranchiseeJobsTest {
 
 	/** F3 from F2: the drivers' page, tap 李建国. */
 	private static FranchiseePersonDetailActivity driver(AppHost host) {
+		return driver(host, 0, "李建国", "工时成本:80/小时");
+	}
+
+	/** F3 from F2: the drivers' page, tap the driver of that row; his profile is loaded when it shows his cost. */
+	private static FranchiseePersonDetailActivity driver(AppHost host, int row, String name, String cost) {
 		host.click(R.id.tv_franchisee_home_person);
 		ListView drivers = page(host, 1).findViewById(R.id.lv_franchisee_home);
-		assertTrue(host.waitFor(() -> texts(drivers).contains("李建国"))); // the drivers come by their own reply
-		tapRow(host, drivers, 0);
+		assertTrue(host.waitFor(() -> texts(drivers).contains(name))); // the drivers come by their own reply
+		tapRow(host, drivers, row);
 		FranchiseePersonDetailActivity a = host.waitForActivity(FranchiseePersonDetailActivity.class);
-		assertTrue(host.waitFor(() -> texts(a).contains("李建国") && texts(a).contains("工时成本:80/小时")));
+		assertTrue(host.waitFor(() -> texts(a).contains(name) && texts(a).contains(cost)));
 		return a;
 	}
 
@@ -172,7 +177,7 @@ public class FranchiseeJobsTest {
 		assertTrue(texts(lv).toString(), texts(lv).contains("师傅技术娴熟，很准时") && texts(lv).contains("张工"));
 	}
 
-	/** F4: the driver's current project with its start and the past projects with their end. */
+	/** F4: the driver's current project with its start and the past projects with their end; a driver with no past ones. */
 	@Test
 	public void f4DriverProjects() {
 		AppHost host = home();
@@ -182,6 +187,13 @@ public class FranchiseeJobsTest {
 		assertTrue(host.waitFor(() -> texts(a).contains("海淀科技园道路改造") && texts(a).contains("朝阳地铁站配套工程")));
 		assertEquals(day(-30) + " 00:00:00", host.text(R.id.tv_belong_project_time));
 		assertEquals(day(-20) + " 00:00:00", host.text(R.id.tv_belong_project_history_time));
+
+		AppHost second = home();
+		driver(second, 1, "陈志强", "工时成本:65/小时");
+		second.click(R.id.rl_person_detail_project);
+		Activity b = second.waitForActivity(FranchiseeBelongProjectActivity.class);
+		assertTrue(second.waitFor(() -> texts(b).contains("朝阳地铁站配套工程")));
+		assertEquals(day(-30) + " 00:00:00", second.text(R.id.tv_belong_project_time));
 	}
 
 	/** F5: the driver's work experience. */

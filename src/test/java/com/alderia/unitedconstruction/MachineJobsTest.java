@@ -310,7 +310,10 @@ public class MachineJobsTest {
 		assertEquals("暂无数据", host.text(R.id.tv_search_equipment));
 	}
 
-	/** U3: the area through CityDialog (province, then city); the list and its refresh keep to that city. */
+	/**
+	 * U3: the area through CityDialog (province, then city); the list and its refresh keep to that city, and so does a
+	 * later filter that changes only the category.
+	 */
 	@Test
 	public void filteringByArea() {
 		AppHost host = guest();
@@ -345,6 +348,16 @@ public class MachineJobsTest {
 		assertTrue(host.waitFor(() -> rows(lv).equals(nanjing)));
 		pullToRefresh(host, search.findViewById(R.id.srf_swipe_equipment));
 		assertEquals(nanjing, rows(lv));
+
+		host.click(R.id.ll_search_equipment);
+		dialog(host, FilterDialog.class);
+		assertEquals("江苏省南京市", host.text(R.id.tv_dialog_filter_address));
+		host.click(R.id.rl_dialog_filter_use);
+		ListView options = popup().getContentView().findViewById(R.id.lv_search_popup);
+		assertTrue(host.waitFor(() -> rows(options).size() == 4));
+		options.performItemClick(null, 0, 0); // 挖掘机: Nanjing has none
+		host.click(R.id.bt_dialog_filter_start);
+		assertTrue(host.waitFor(() -> search.findViewById(R.id.tv_search_equipment).getVisibility() == View.VISIBLE));
 	}
 
 	/** U4: the details of a machine, its pictures, its location by the geocoder, the exception badge, the comments tab to its end. */

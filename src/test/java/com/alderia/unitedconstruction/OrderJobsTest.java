@@ -169,7 +169,10 @@ public class OrderJobsTest {
 				.execute().body().string();
 	}
 
-	/** U28, U29: the booked order waits; it can't be deleted yet; its detail cancels it; then a long press deletes it. */
+	/**
+	 * U28, U29: the booked order waits; it can't be deleted yet; its detail cancels it; then a long press deletes it; the
+	 * next order takes a new id.
+	 */
 	@Test
 	public void userCancelsThenDeletesAnOrder() {
 		AppHost host = book();
@@ -195,6 +198,7 @@ public class OrderJobsTest {
 		host.waitFor(() -> !id.equals(order(lv, 0).getId()));
 		refresh(host);
 		for (int i = 0; i < count(lv); i++) assertNotEquals(id, order(lv, i).getId());
+		assertNotEquals(id, order(orders(book()), 0).getId());
 	}
 
 	/** F9, F10, U30: the franchisee accepts the booked order and confirms its return; both sides then rate it. */

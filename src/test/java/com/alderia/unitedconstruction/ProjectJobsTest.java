@@ -252,7 +252,10 @@ public class ProjectJobsTest {
 		assertTrue(p.getString("endDate").compareTo(LocalDate.now().toString()) > 0);
 	}
 
-	/** U17 (edit) and U22: the introduction shows the project; "修改" edits it, the region picked through CityDialog and a POI search. */
+	/**
+	 * U17 (edit) and U22: the introduction shows the project; "修改" edits it, the region picked through CityDialog and a
+	 * POI search; a later edit of the introduction alone keeps the address.
+	 */
 	@Test
 	public void editProjectAndReadIntroduction() throws Exception {
 		AppHost host = newProject("东湖配套道路工程");
@@ -286,6 +289,16 @@ public class ProjectJobsTest {
 		assertEquals("320102", p.getString("districtId"));
 		assertEquals("玄武巷1号", p.getString("address"));
 		assertEquals("改到南京玄武区施工。", p.getString("projectIntro"));
+
+		host.click(R.id.ll_right);
+		host.waitForActivity(NewProjectActivity.class);
+		host.type(R.id.et_new_project_introduce, "只改了介绍。");
+		host.click(R.id.ll_right);
+		toast(host, "保存成功");
+		host.waitForActivity(ProjectIntroductionActivity.class);
+		p = savedProject("1", "东湖配套道路工程");
+		assertEquals("只改了介绍。", p.getString("projectIntro"));
+		assertEquals("玄武巷1号", p.getString("address"));
 	}
 
 	/** U18 and U19 (view): the overview's tiles and abnormal banner, the supervisor account; a finished project refuses it. */

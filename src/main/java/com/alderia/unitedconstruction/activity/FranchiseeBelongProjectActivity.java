@@ -128,11 +128,12 @@ public class FranchiseeBelongProjectActivity extends BaseActivity {
 					mLoadMoreForListManager.noticeHideLoadView(false);
 					mLoadMoreForListManager.hideFootView();
 				}
-				// An empty result leaves the items already shown in place.
+				// An empty result leaves the items already shown in place; the adapter is set either
+				// way, so the header with the current project shows.
 				if (lists.size() > 0) {
 					listsAll = lists;
-					setData();
 				}
+				setData();
 				break;
 			case 2:
 				mProjectInThis = (ProjectModel) msg.obj;

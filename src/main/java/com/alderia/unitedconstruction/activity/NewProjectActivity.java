@@ -144,13 +144,14 @@ public class NewProjectActivity extends BaseActivity implements View.OnClickList
 			tv_new_project_start.setText(Contants.projectModel.getStartDate());
 			tv_new_project_end.setText(Contants.projectModel.getEndDate());
 
-			// Copying the saved ids and coordinates lets an edit pass validation without reopening
-			// the map.
+			// Copying the saved ids, address and coordinates lets an edit pass validation without
+			// reopening the map.
 			provinceId = Contants.projectModel.getProvinceId();
 			cityId = Contants.projectModel.getCityId();
 			districtId = Contants.projectModel.getDistrictId();
 			longitude = Contants.projectModel.getLongitude();
 			latitude = Contants.projectModel.getLatitude();
+			address = Contants.projectModel.getAddress();
 
 			// Passed to the map screen so it starts from the saved location; in create mode it is
 			// still null when sent.
@@ -293,7 +294,7 @@ public class NewProjectActivity extends BaseActivity implements View.OnClickList
 				provinceId=mLocationModel.getProvinceId();
 				cityId=mLocationModel.getCityId();
 				districtId=mLocationModel.getDistrictId();
-				// address is only ever filled from the map result.
+				// The map's address replaces the one init() took from a saved project.
 				address=mLocationModel.getAddress();
 				longitude=mLocationModel.getLongitude();
 				latitude=mLocationModel.getLatitude();
@@ -339,6 +340,7 @@ public class NewProjectActivity extends BaseActivity implements View.OnClickList
 						.getDistrictId());
 				Contants.projectModel.setLongitude(longitude);
 				Contants.projectModel.setLatitude(latitude);
+				Contants.projectModel.setAddress(address);
 
 				Contants.projectModel.setProjectName(projectName);
 				Contants.projectModel.setContactName(contactName);

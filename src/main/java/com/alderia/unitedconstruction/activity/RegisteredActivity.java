@@ -114,6 +114,7 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
 				KeyBoardUtils.closeKeybord(et_registered_cppassword, mContext);
 				Contants.user = (User) msg.obj;
 				Contants.user.setPassword(password);
+				Contants.user.setPasswordMd5(passwordMD5);
 				Contants.user.setToken(token);
 				ACache.get(mContext).put(Contants.ACACHE_User, Contants.user);
 				GAcitvity.goMyUserMain(mContext, false,"one");
@@ -124,6 +125,7 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
 				KeyBoardUtils.closeKeybord(et_registered_cppassword, mContext);
 				Contants.user = (User) msg.obj;
 				Contants.user.setPassword(password);
+				Contants.user.setPasswordMd5(passwordMD5);
 				Contants.user.setToken(token);
 				ACache.get(mContext).put(Contants.ACACHE_User, Contants.user);
 				if (isExit) {

@@ -188,7 +188,7 @@ public class SessionListActivity extends BaseActivity implements RongIM.UserInfo
                     } else {
                         name = userData.getUsername();
                     }
-                    return new UserInfo(mTargetId, name, Uri.parse(userData.getAvatar()));
+                    return new UserInfo(userData.getId(), name, Uri.parse(userData.getAvatar()));
                 }
             }, true);
             String name;
@@ -199,9 +199,8 @@ public class SessionListActivity extends BaseActivity implements RongIM.UserInfo
             } else {
                 name = userData.getUsername();
             }
-            // Pushes the fetched profile into RongIM's cache under mTargetId, the id last asked
-            // about.
-            RongIM.getInstance().refreshUserInfoCache(new UserInfo(mTargetId, name, Uri.parse(userData.getAvatar())));
+            // Pushes the fetched profile into RongIM's cache under its own id.
+            RongIM.getInstance().refreshUserInfoCache(new UserInfo(userData.getId(), name, Uri.parse(userData.getAvatar())));
 
         }
     }
@@ -226,7 +225,6 @@ public class SessionListActivity extends BaseActivity implements RongIM.UserInfo
                 }
                 return new io.rong.imlib.model.UserInfo(Contants.user.getId(), name, Uri.parse(Contants.user.getAvatar()));
             }
-            // Must be set before the request, because setRongData files the reply under this id.
             mTargetId = id;
             // Login type "1" fetches joining data and "2" fetches user data. Any other type
             // fetches nothing.

@@ -205,6 +205,7 @@ public class FilterDialog extends Dialog implements View.OnClickListener {
         //初始化位置
         if (mCityNameModel != null && mCityNameModel.getProvince() != null) {
             tv_dialog_filter_address.setText(mCityNameModel.getProvince() + mCityNameModel.getCity());
+            cityId = mCityNameModel.getCityId();
         }
 
         if (startDateTime != null && !"".equals(startDateTime)) {
@@ -426,8 +427,7 @@ public class FilterDialog extends Dialog implements View.OnClickListener {
                 if (machineWeight == null) {
                     machineWeight = "";
                 }
-                // cityId is set only by the city picker or by clear. A model passed to the
-                // constructor does not set it.
+                // cityId is set by the city shown at start, by the city picker or by clear.
                 if (cityId == null) {
                     cityId = "";
                 }
