@@ -351,20 +351,28 @@ public class CommonJobsTest {
 	}
 
 	/**
-	 * C17 for a provider: chats of three users (written by them, the IM service's part) are each listed under their own
-	 * user's name (getUserDesc), whatever the order of the replies.
+	 * C17 for a provider: chats of users (written by them, the IM service's part) are each listed under their own
+	 * user's name (getUserDesc), whatever the order of the replies, and so is a chat that arrives after the first names
+	 * are shown (the list redraws when the person comes back from a system message).
 	 */
 	@Test
 	public void c17_providerSeesUserInChatList() {
 		RongIM.userInfoCache.clear(); // the IM kit has no profile of the peers yet, and only these conversations
 		RongIM.conversations.clear();
-		for (String user : new String[] {"1", "6", "9"})
+		for (String user : new String[] {"6", "9"})
 			RongIM.conversations.add(0, new Conversation(Conversation.ConversationType.PRIVATE, user, ""));
 		AppHost host = AppHost.loginAs(2);
 		host.waitForActivity(FranchiseeMainActivity.class);
 		host.click(R.id.iv_franchisee_home_msg);
 		Activity sessions = host.waitForActivity(SessionListActivity.class);
 		assertTrue(host.waitFor(() -> shows(sessions, "新订单提醒")));
-		assertTrue(host.waitFor(() -> String.join(",", AppHost.visibleTexts(sessions)).contains("刘工,新用户,张工")));
+		assertTrue(host.waitFor(() -> String.join(",", AppHost.visibleTexts(sessions)).contains("刘工,新用户")));
+
+		RongIM.conversations.add(0, new Conversation(Conversation.ConversationType.PRIVATE, "1", ""));
+		((ListView) sessions.findViewById(R.id.lv_message)).performItemClick(null, 0, 0);
+		host.settle();
+		host.waitForActivity(MessageDetailsAtivity.class).finish();
+		host.settle();
+		assertTrue(host.waitFor(() -> String.join(",", AppHost.visibleTexts(sessions)).contains("张工,刘工,新用户")));
 	}
 }

@@ -184,7 +184,7 @@ public class FranchiseeJobsTest {
 		driver(host);
 		host.click(R.id.rl_person_detail_project);
 		Activity a = host.waitForActivity(FranchiseeBelongProjectActivity.class);
-		assertTrue(host.waitFor(() -> texts(a).contains("海淀科技园道路改造") && texts(a).contains("朝阳地铁站配套工程")));
+		assertTrue(host.waitFor(() -> texts(a).contains("海淀科技园道路改造") && headerFilled(a)));
 		assertEquals(day(-30) + " 00:00:00", host.text(R.id.tv_belong_project_time));
 		assertEquals(day(-20) + " 00:00:00", host.text(R.id.tv_belong_project_history_time));
 
@@ -192,8 +192,18 @@ public class FranchiseeJobsTest {
 		driver(second, 1, "陈志强", "工时成本:65/小时");
 		second.click(R.id.rl_person_detail_project);
 		Activity b = second.waitForActivity(FranchiseeBelongProjectActivity.class);
-		assertTrue(second.waitFor(() -> texts(b).contains("朝阳地铁站配套工程")));
+		assertTrue(second.waitFor(() -> headerFilled(b)));
+		assertEquals("朝阳地铁站配套工程", second.text(R.id.tv_belong_project_name));
 		assertEquals(day(-30) + " 00:00:00", second.text(R.id.tv_belong_project_time));
+	}
+
+	/**
+	 * The current project's header is shown (with the past projects' reply) and filled (by its own reply); a past project
+	 * of the same name, from another test's order, is no sign of it.
+	 */
+	private static boolean headerFilled(Activity a) {
+		TextView time = ReflectionHelpers.getField(a, "tv_belong_project_time");
+		return time.isShown() && time.length() > 0;
 	}
 
 	/** F5: the driver's work experience. */

@@ -180,6 +180,9 @@ public class SessionListActivity extends BaseActivity implements RongIM.UserInfo
             RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
                 @Override
                 public UserInfo getUserInfo(String s) {
+                    if (!userData.getId().equals(s)) {
+                        return SessionListActivity.this.getUserInfo(s);
+                    }
                     String name;
                     if (userData.getNickname() != null && !TextUtils.isEmpty(userData.getNickname())) {
                         name = userData.getNickname();
