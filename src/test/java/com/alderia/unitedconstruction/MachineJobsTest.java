@@ -255,7 +255,9 @@ public class MachineJobsTest {
 	public void searchingBrowsingAndFiltering() {
 		AppHost host = guest();
 		homeList(host);
-		tap(host, withText(tab(host).findViewById(R.id.ll_home_page_class), "起重机"));
+		View categories = tab(host).findViewById(R.id.ll_home_page_class);
+		assertTrue(host.waitFor(() -> withText(categories, "起重机") != null)); // the categories come by a reply of their own
+		tap(host, withText(categories, "起重机"));
 		SearchEquipmentActivity byCategory = host.waitForActivity(SearchEquipmentActivity.class);
 		ListView lv0 = byCategory.findViewById(R.id.lv_search_equipment);
 		assertTrue(host.waitFor(() -> lv0.getAdapter().getCount() > 1)); // the load-more footer is a row too
