@@ -38,12 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.security.Permission;
 
 import io.rong.imlib.RongIMClient;
@@ -159,7 +153,7 @@ public class AccountJobsTest {
 		Activity main = host.waitForActivity(MyUserMainActivity.class);
 		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(phone, cached(main, 1).getPhone());
-		assertTrue(post("loginApiController/userLogin", "token=t&phone=" + phone + "&password=" + MD5_123456).contains("\"code\":\"0\""));
+		assertTrue(AppHost.post("loginApiController/userLogin", "token=t&phone=" + phone + "&password=" + MD5_123456).contains("\"code\":\"0\""));
 
 		toAccount(host, 1);
 		host.click(R.id.ll_my_personal_change);
@@ -216,7 +210,7 @@ public class AccountJobsTest {
 				assertNull(cached(host.waitForActivity(LoginActivity.class), role).getPasswordMd5());
 				loginWithNewPassword(host, "1380000000" + role, MAIN[role].asSubclass(Activity.class));
 			} finally {
-				post("loginApiController/resetPwd", "username=1380000000" + role + "&type=" + role + "&password=" + MD5_123456);
+				AppHost.post("loginApiController/resetPwd", "username=1380000000" + role + "&type=" + role + "&password=" + MD5_123456);
 			}
 		}
 	}
@@ -237,7 +231,7 @@ public class AccountJobsTest {
 			Activity choice = host.waitForActivity(RoleChoiceActivity.class);
 			assertNull(cached(choice, role));
 			assertNull(Contants.user);
-			assertTrue(post("publicApiController/getChatToken", "id=" + user.getId() + "&token=" + user.getToken() + "&type=" + role)
+			assertTrue(AppHost.post("publicApiController/getChatToken", "id=" + user.getId() + "&token=" + user.getToken() + "&type=" + role)
 					.contains("\"code\":\"1005\""));
 		}
 	}
@@ -247,7 +241,7 @@ public class AccountJobsTest {
 	public void expiredSessionGoesToRoleChoice() throws Exception {
 		AppHost host = AppHost.loginAs(1);
 		host.waitForActivity(MyUserMainActivity.class);
-		post("loginApiController/logout", "id=" + Contants.user.getId() + "&token=" + Contants.user.getToken() + "&type=1");
+		AppHost.post("loginApiController/logout", "id=" + Contants.user.getId() + "&token=" + Contants.user.getToken() + "&type=1");
 		host.click(R.id.ll_bt_fitting_room);
 		host.waitForActivity(RoleChoiceActivity.class);
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
@@ -375,17 +369,5 @@ public class AccountJobsTest {
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		host.settle();
-	}
-
-	/** A call straight to the backend, as the server's side of a test (restoring or expiring a session). */
-	private static String post(String path, String form) throws IOException {
-		HttpURLConnection c = (HttpURLConnection) new URL(AppHost.backend().baseUrl() + path).openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		try (InputStream in = c.getInputStream()) {
-			for (int b; (b = in.read()) >= 0; ) out.write(b);
-		}
-		return new String(out.toByteArray(), StandardCharsets.UTF_8);
 	}
 }

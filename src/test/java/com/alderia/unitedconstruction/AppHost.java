@@ -20,7 +20,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.lang.reflect.Modifier;
 import java.util.ArrayDeque;
 import java.util.HashMap;
@@ -63,6 +69,18 @@ public final class AppHost {
 			System.setProperty("unitedconstruction.base.url", backend.baseUrl());
 		}
 		return backend;
+	}
+
+	/** A form posted straight to the backend, as the server's side of a test; the reply's text. */
+	public static String post(String path, String form) throws IOException {
+		HttpURLConnection c = (HttpURLConnection) new URL(backend().baseUrl() + path).openConnection();
+		c.setDoOutput(true);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(form.getBytes(StandardCharsets.UTF_8));
+		}
+		try (InputStream in = c.getInputStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
 	}
 
 	/** Static state that a new process of the app starts with (taken before the first launch). */
@@ -312,8 +330,13 @@ public final class AppHost {
 
 	/** The texts that a person sees on the activity's window. */
 	public static List<String> visibleTexts(Activity a) {
+		return visibleTexts(a.getWindow().getDecorView());
+	}
+
+	/** The texts that a person sees in the view, its own and those of the views in it. */
+	public static List<String> visibleTexts(View v) {
 		List<String> out = new ArrayList<>();
-		collect(a.getWindow().getDecorView(), out);
+		collect(v, out);
 		return out;
 	}
 

@@ -44,16 +44,11 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
 public class DriverJobsTest {
@@ -79,14 +74,7 @@ public class DriverJobsTest {
 
 	/** The backend's answer (resultData) to a plain form call, as JSON text. */
 	private static String backend(String path, String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(AppHost.backend().baseUrl() + path).openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(form.getBytes(StandardCharsets.UTF_8));
-		}
-		try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-			return JSON.parseObject(s.useDelimiter("\\A").next()).getString("resultData");
-		}
+		return JSON.parseObject(AppHost.post(path, form)).getString("resultData");
 	}
 
 	private static String toast() {

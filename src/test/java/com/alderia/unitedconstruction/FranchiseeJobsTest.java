@@ -13,7 +13,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -36,7 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -67,15 +65,11 @@ public class FranchiseeJobsTest {
 	}
 
 	private static List<String> texts(View v) {
-		List<String> out = new ArrayList<>();
-		if (v.getVisibility() != View.VISIBLE) return out;
-		if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
-		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-		return out;
+		return AppHost.visibleTexts(v);
 	}
 
 	private static List<String> texts(Activity a) {
-		return texts(a.getWindow().getDecorView());
+		return AppHost.visibleTexts(a);
 	}
 
 	/** A finger drawn up the view from its bottom (dy < 0). */

@@ -26,10 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
@@ -153,7 +149,7 @@ public class MonitorJobsTest {
 			host.click(R.id.bt_login_determine);
 			host.waitForActivity(ProjectActivity.class);
 		} finally {
-			backend("seerApiController/resetPwd", "id=8&oldPassword=C33367701511B4F6020EC61DED352059&newPassword=E10ADC3949BA59ABBE56E057F20F883E");
+			AppHost.post("seerApiController/resetPwd", "id=8&oldPassword=C33367701511B4F6020EC61DED352059&newPassword=E10ADC3949BA59ABBE56E057F20F883E");
 		}
 
 		host.click(R.id.ll_base_back);
@@ -163,14 +159,6 @@ public class MonitorJobsTest {
 		assertEquals(RoleChoiceActivity.class, AppHost.launch().current().getClass());
 	}
 
-	private static void backend(String path, String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(AppHost.backend().baseUrl() + path).openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(form.getBytes(StandardCharsets.UTF_8));
-		}
-		c.getInputStream().close();
-	}
 
 	/** M6: the messages for monitors (not those of other roles) and one message's detail. */
 	@Test

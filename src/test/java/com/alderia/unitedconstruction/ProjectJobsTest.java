@@ -15,10 +15,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -33,16 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Scanner;
 
 /** Projects (issue 15): U16-U27, F8, M1, M3 from the start, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,17 +66,9 @@ public class ProjectJobsTest {
 	private static List<List<String>> rows(ListView lv) {
 		List<List<String>> rows = new ArrayList<>();
 		for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) {
-			List<String> texts = new ArrayList<>();
-			collect(lv.getAdapter().getView(i, null, lv), texts);
-			rows.add(texts);
+			rows.add(AppHost.visibleTexts(lv.getAdapter().getView(i, null, lv)));
 		}
 		return rows;
-	}
-
-	private static void collect(View v, List<String> out) {
-		if (v.getVisibility() != View.VISIBLE) return;
-		if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
 	}
 
 	/** Waits for a row of the list holding all these texts; its position, or -1. */
@@ -111,15 +95,8 @@ public class ProjectJobsTest {
 
 	/** The backend's answer (resultData) to a form call made as the server's side of a test. */
 	private static String backend(String path, String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(AppHost.backend().baseUrl() + path).openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(form.getBytes(StandardCharsets.UTF_8));
-		}
-		try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-			JSONObject env = JSON.parseObject(s.useDelimiter("\\A").next());
-			return "0".equals(env.getString("code")) ? env.getString("resultData") : null;
-		}
+		JSONObject env = JSON.parseObject(AppHost.post(path, form));
+		return "0".equals(env.getString("code")) ? env.getString("resultData") : null;
 	}
 
 	private static JSONObject savedProject(String userId, String name) throws Exception {
