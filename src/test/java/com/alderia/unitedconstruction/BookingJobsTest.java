@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityGroup;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -154,13 +151,7 @@ public class BookingJobsTest {
 		host.type(R.id.et_new_project_introduce, "主体结构施工");
 		pickDate(host, R.id.ll_new_project_start, R.id.tv_new_project_start, 1, 1);
 		pickDate(host, R.id.ll_new_project_end, R.id.tv_new_project_end, 30, 28);
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-				Manifest.permission.ACCESS_COARSE_LOCATION);
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(39.9950);
-		fix.setLongitude(116.4700);
-		fix.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		AppHost.locateAt(39.9950, 116.4700);
 		host.click(R.id.ll_new_project_orientation);
 		host.waitForActivity(UnitedConstructionBaiduMapActivity.class);
 		assertTrue(host.waitFor(() -> !host.text(R.id.tv_map_province).isEmpty()

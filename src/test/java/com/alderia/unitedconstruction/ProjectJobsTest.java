@@ -6,13 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityGroup;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -106,17 +102,6 @@ public class ProjectJobsTest {
 		return null;
 	}
 
-	/** The device's position, as the phone's location service would report it, with the permission granted. */
-	private static void locateAt(double lat, double lng) {
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(lat);
-		fix.setLongitude(lng);
-		fix.setAccuracy(10);
-		fix.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-	}
-
 	/** The date picker: moves by whole months, taps the middle cell of the grid and confirms. */
 	private static void pickDate(AppHost host, int labelRow, int months) {
 		host.click(labelRow);
@@ -135,7 +120,7 @@ public class ProjectJobsTest {
 
 	/** The site: the map opened on the location fix (reverse-geocoded), a tap beside it, confirmed; the tapped point's longitude. */
 	private static double siteFromFixAndTap(AppHost host) {
-		locateAt(39.9394, 116.4797);
+		AppHost.locateAt(39.9394, 116.4797);
 		host.click(R.id.ll_new_project_orientation);
 		UnitedConstructionBaiduMapActivity map = host.waitForActivity(UnitedConstructionBaiduMapActivity.class);
 		assertTrue(host.waitFor(() -> host.text(R.id.tv_map_province).equals("北京市北京市朝阳区")));
