@@ -520,4 +520,25 @@ public class BookingJobsTest {
 	private static JSONObject last(JSONArray rows) {
 		return rows.getJSONObject(rows.size() - 1);
 	}
+
+	/** U32: the phone row opens the editor for the phone number, and the number saved is the account's. */
+	@Test
+	public void editProfilePhoneAndSave() {
+		AppHost host = wechat("wx-i31-phone");
+		String id = Contants.user.getId();
+		host.click(R.id.ll_bt_my_data);
+		host.click(R.id.ll_my_heard);
+		host.waitForActivity(MyPersonalActivity.class);
+		host.click(R.id.ll_my_personal_phone);
+		host.waitForActivity(EditDataActivity.class);
+		assertEquals("更改手机号码", host.text(R.id.tx_base_title));
+		host.type(R.id.et_modify_edit_name, "13977770031");
+		host.click(R.id.ll_right);
+		host.waitForActivity(MyPersonalActivity.class);
+		assertEquals("13977770031", host.text(R.id.tv_my_personal_phone));
+		host.click(R.id.ll_right);
+		host.waitForActivity(MyUserMainActivity.class);
+		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("13977770031", account(id).getString("phone"));
+	}
 }

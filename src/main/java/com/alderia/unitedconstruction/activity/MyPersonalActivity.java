@@ -590,6 +590,17 @@ public class MyPersonalActivity extends BaseActivity implements OnClickListener 
 			}
 			startActivityForResult(intent, MODIFY_TRUENAME);
 			break;
+		case R.id.ll_my_personal_phone:
+			// 修改手机号
+			intent.setClass(mContext, EditDataActivity.class);
+			intent.putExtra("type", 3);
+			if (phone == null) {
+				intent.putExtra("data", Contants.user.getPhone());
+			} else {
+				intent.putExtra("data", phone);
+			}
+			startActivityForResult(intent, MODIFY_PHONE);
+			break;
 		case R.id.ll_my_personal_gender:
 			// The current label text decides which option appears selected.
 			dialogTip(tv_my_personal_gender.getText().toString());
