@@ -39,7 +39,7 @@ public class DialogTip {
 	 */
 	public static void exitTip(Context context){
 		// Shows a fixed one-button notice that the account signed in on another device. The button
-		// only closes the dialog and reports nothing back.
+		// drops the signed-in user and closes the dialog; it reports nothing back.
 		mContext=context;
 		final Dialog dlg = new Dialog(mContext, R.style.dialogTheme);
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -60,9 +60,9 @@ public class DialogTip {
         tv_upload_one.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				// The cached user entry is removed only when Contants.user is already null;
-				// otherwise the button just closes the dialog.
-				if(Contants.user==null){
+				// A signed-in user is removed from the cache and from Contants.user; then the
+				// button closes the dialog.
+				if(Contants.user!=null){
 					ACache.get(mContext).remove(Contants.ACACHE_User);
 					Contants.user = null;
 				}
