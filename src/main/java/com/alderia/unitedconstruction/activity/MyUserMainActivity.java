@@ -75,9 +75,12 @@ public class MyUserMainActivity extends TabActivity implements View.OnClickListe
 		public void handleMessage(final Message msg) {
 			switch (msg.what) {
 			case 2:
+				if (Contants.user != null) {
+					password = Contants.user.getPassword();
+				}
 				Contants.user = (User) msg.obj;
-				// The password is set on the received user before caching, so the cached copy
-				// holds it.
+				// The password of the user it replaces is set on the received user before
+				// caching, so the cached copy holds it.
 				Contants.user.setPassword(password);
 				ACache.get(mContext)
 						.put(Contants.ACACHE_User, Contants.user);
