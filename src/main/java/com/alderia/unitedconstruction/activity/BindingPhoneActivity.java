@@ -133,6 +133,7 @@ android.view.View.OnClickListener {
 	protected void getCodeFromServer() {
 		ll_binding_code.setClickable(false);
 		mIsGetCodeOver = false;
+		mHandlerTime.removeMessages(HANDLE_MSG_START_TIMER);
 		mHandlerTime.sendEmptyMessage(HANDLE_MSG_START_TIMER);
 
 	}

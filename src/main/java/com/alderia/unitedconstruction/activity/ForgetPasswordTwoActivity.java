@@ -180,6 +180,7 @@ public class ForgetPasswordTwoActivity extends BaseActivity implements View.OnCl
 	protected void getCodeFromServer() {
 		ll_forget_password_code.setClickable(false);
 		mIsGetCodeOver = false;
+		mHandlerTime.removeMessages(HANDLE_MSG_START_TIMER);
 		mHandlerTime.sendEmptyMessage(HANDLE_MSG_START_TIMER);
 	}
 

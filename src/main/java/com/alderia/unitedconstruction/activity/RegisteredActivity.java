@@ -190,6 +190,7 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
 	protected void getCodeFromServer() {
 		ll_registered_code.setClickable(false);
 		mIsGetCodeOver = false;
+		mHandlerTime.removeMessages(HANDLE_MSG_START_TIMER);
 		mHandlerTime.sendEmptyMessage(HANDLE_MSG_START_TIMER);
 	}
 	@Override
