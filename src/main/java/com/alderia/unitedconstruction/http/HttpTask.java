@@ -485,6 +485,7 @@ public class HttpTask {
 
 		 getMachineListUserMSg = 500;
 		}
+		final int what = getMachineListUserMSg;
 		YXHttpUtils yx = new YXHttpUtils();
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("machineKeys", keys);
@@ -506,7 +507,7 @@ public class HttpTask {
 						 List<RecommendedModel> mList = new ArrayList<RecommendedModel>();
 
 						Message msg = new Message();
-						msg.what = getMachineListUserMSg;
+						msg.what = what;
 						msg.obj = mList;
 						mHandler.sendMessage(msg);
 
@@ -517,7 +518,7 @@ public class HttpTask {
 
 						}
 						Message msg = new Message();
-						msg.what = getMachineListUserMSg;
+						msg.what = what;
 						msg.obj = mList;
 						mHandler.sendMessage(msg);
 					}
