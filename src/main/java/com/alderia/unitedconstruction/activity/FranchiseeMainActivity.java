@@ -350,13 +350,16 @@ public class FranchiseeMainActivity extends TabActivity implements View.OnClickL
 
 
 	/**
-	 * Expects msg.obj to be a non-null User. Case 2 also sets the password and caches the user,
+	 * Expects msg.obj to be a non-null User. Case 2 also keeps the replaced user's password and caches the user,
 	 * while case 3 only replaces it in memory; both set the push alias to the user id.
 	 */
 	Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case 2:
+					if (Contants.user != null) {
+						password = Contants.user.getPassword();
+					}
 					Contants.user = (User) msg.obj;
 					Contants.user.setPassword(password);
 					ACache.get(mContext).put(Contants.ACACHE_User, Contants.user);
