@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityGroup;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
@@ -363,5 +365,14 @@ public final class AppHost {
 			ViewGroup g = (ViewGroup) v;
 			for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
 		}
+	}
+
+	/** The progress dialogs shown so far, in their order, that carry this message. */
+	public static List<ProgressDialog> progressDialogs(String message) {
+		List<ProgressDialog> out = new ArrayList<>();
+		for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d instanceof ProgressDialog && visibleTexts(d.getWindow().getDecorView()).contains(message)) out.add((ProgressDialog) d);
+		}
+		return out;
 	}
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityGroup;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -144,20 +145,7 @@ public class BookingJobsTest {
 		assertEquals("您还没有任何项目，不能预约设备，现在去新建一个吧！", host.text(R.id.tv_dialog_content));
 		host.click(R.id.tv_recommended_yes);
 
-		host.waitForActivity(NewProjectActivity.class);
-		host.type(R.id.et_new_project_name, "望京商务楼");
-		host.type(R.id.et_new_project_user_name, "刘洋");
-		host.type(R.id.et_new_project_phone, "13911112222");
-		host.type(R.id.et_new_project_introduce, "主体结构施工");
-		pickDate(host, R.id.ll_new_project_start, R.id.tv_new_project_start, 1, 1);
-		pickDate(host, R.id.ll_new_project_end, R.id.tv_new_project_end, 30, 28);
-		AppHost.locateAt(39.9950, 116.4700);
-		host.click(R.id.ll_new_project_orientation);
-		host.waitForActivity(UnitedConstructionBaiduMapActivity.class);
-		assertTrue(host.waitFor(() -> !host.text(R.id.tv_map_province).isEmpty()
-				&& !"请选择地点".equals(host.text(R.id.tv_map_province)))); // the layout holds "请选择地点" until the geocoder answers
-		host.click(R.id.ll_right);
-		host.waitForActivity(NewProjectActivity.class);
+		projectForm(host, "望京商务楼");
 		host.click(R.id.ll_right);
 		host.waitForActivity(BookingDetailsActivity.class);
 		assertTrue(host.waitFor(() -> "望京商务楼".equals(host.text(R.id.tv_booking_project_name))));
@@ -422,6 +410,24 @@ public class BookingJobsTest {
 		assertTrue(host.waitFor(() -> name.equals(((TextView) eq.findViewById(R.id.tv_details_name)).getText().toString())));
 	}
 
+	/** The new-project form (just opened) filled: texts, dates and the site from the location fix, confirmed on the map. */
+	private static void projectForm(AppHost host, String name) {
+		host.waitForActivity(NewProjectActivity.class);
+		host.type(R.id.et_new_project_name, name);
+		host.type(R.id.et_new_project_user_name, "刘洋");
+		host.type(R.id.et_new_project_phone, "13911112222");
+		host.type(R.id.et_new_project_introduce, "主体结构施工");
+		pickDate(host, R.id.ll_new_project_start, R.id.tv_new_project_start, 1, 1);
+		pickDate(host, R.id.ll_new_project_end, R.id.tv_new_project_end, 30, 28);
+		AppHost.locateAt(39.9950, 116.4700);
+		host.click(R.id.ll_new_project_orientation);
+		host.waitForActivity(UnitedConstructionBaiduMapActivity.class);
+		assertTrue(host.waitFor(() -> !host.text(R.id.tv_map_province).isEmpty()
+				&& !"请选择地点".equals(host.text(R.id.tv_map_province)))); // the layout holds "请选择地点" until the geocoder answers
+		host.click(R.id.ll_right);
+		host.waitForActivity(NewProjectActivity.class);
+	}
+
 	/** Opens the date dialog of the row, goes months ahead, taps the day and confirms; returns the text shown. */
 	private static String pickDate(AppHost host, int rowId, int labelId, int monthsAhead, int day) {
 		host.click(rowId);
@@ -519,5 +525,33 @@ public class BookingJobsTest {
 
 	private static JSONObject last(JSONArray rows) {
 		return rows.getJSONObject(rows.size() - 1);
+	}
+
+	/**
+	 * U13 with a new account: the booking screen, shown again after the new-project form was left, reloads its projects
+	 * once when a project is made from its project list.
+	 */
+	@Test
+	public void bookingReloadsProjectsOnceWhenOneIsMade() {
+		String reload = "正在获取项目，请稍后。。。";
+		AppHost host = wechat("wx-i33-booking");
+		openMachine(host, "三一SY215C挖掘机");
+		host.click(R.id.ll_details_appointment);
+		host.waitForActivity(BookingDetailsActivity.class);
+		assertTrue(host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+		host.click(R.id.tv_recommended_yes);
+		host.waitForActivity(NewProjectActivity.class).onBackPressed();
+		host.waitForActivity(BookingDetailsActivity.class);
+
+		host.click(R.id.ll_booking_project_name);
+		host.waitForActivity(ProjectActivity.class);
+		host.click(R.id.ll_right);
+		projectForm(host, "酒仙桥管廊工程");
+		int shown = AppHost.progressDialogs(reload).size();
+		host.click(R.id.ll_right);
+		host.waitForActivity(ProjectActivity.class);
+		List<ProgressDialog> reloads = AppHost.progressDialogs(reload);
+		assertEquals(shown + 1, reloads.size());
+		assertTrue(host.waitFor(() -> reloads.stream().noneMatch(ProgressDialog::isShowing)));
 	}
 }

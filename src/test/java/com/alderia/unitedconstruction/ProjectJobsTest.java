@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -474,5 +475,24 @@ public class ProjectJobsTest {
 		assertTrue(screen.getSimpleName(), listId == 0 ? shows(host, a, texts) : row(host, a, listId, texts) >= 0);
 		host.click(R.id.ll_base_back);
 		host.waitForActivity(ProjectDetailsActivity.class);
+	}
+
+	/** U16, U17: the list, shown again after the new project's form, reloads once when a project is saved; its progress dialog closes. */
+	@Test
+	public void projectListReloadsOnceOnSave() {
+		String reload = "正在刷新项目列表，请稍后...";
+		AppHost host = newProject("北湖泵站工程");
+		open(host, (ProjectActivity) tab(host), "北湖泵站工程");
+		host.click(R.id.ll_project_introduce);
+		host.waitForActivity(ProjectIntroductionActivity.class);
+		host.click(R.id.ll_right);
+		host.waitForActivity(NewProjectActivity.class);
+		int shown = AppHost.progressDialogs(reload).size();
+		host.click(R.id.ll_right);
+		toast(host, "保存成功");
+		host.waitForActivity(ProjectIntroductionActivity.class);
+		List<ProgressDialog> reloads = AppHost.progressDialogs(reload);
+		assertEquals(shown + 1, reloads.size());
+		assertTrue(host.waitFor(() -> reloads.stream().noneMatch(ProgressDialog::isShowing)));
 	}
 }

@@ -334,10 +334,10 @@ public class BookingDetailsActivity extends BaseActivity implements View.OnClick
         // onDestroy.
         if (receiver == null) {
             receiver = new MyBroastReceiver();
+            IntentFilter filter = new IntentFilter();
+            filter.addAction("com.project");
+            registerReceiver(receiver, filter);
         }
-        IntentFilter filter = new IntentFilter();
-        filter.addAction("com.project");
-        registerReceiver(receiver, filter);
     }
 
     private MyBroastReceiver receiver;

@@ -180,11 +180,11 @@ public class ProjectActivity extends BaseActivity implements View.OnClickListene
 
 		if (receiver == null) {
 			receiver = new MyBroastReceiver();
+			IntentFilter filter = new IntentFilter();
+			// Any broadcast with the "com.project" action triggers a reload from page 0.
+			filter.addAction("com.project");
+			registerReceiver(receiver, filter);
 		}
-		IntentFilter filter = new IntentFilter();
-		// Any broadcast with the "com.project" action triggers a reload from page 0.
-		filter.addAction("com.project");
-		registerReceiver(receiver, filter);
 
 	}
 

@@ -252,11 +252,11 @@ public class ProjectDetailsActivity extends BaseActivity implements
 		super.onResume();
 		if (receiver == null) {
 			receiver = new MyBroastReceiver();
+			IntentFilter filter = new IntentFilter();
+			// A "com.project.details" broadcast reloads the project by the same id.
+			filter.addAction("com.project.details");
+			registerReceiver(receiver, filter);
 		}
-		IntentFilter filter = new IntentFilter();
-		// A "com.project.details" broadcast reloads the project by the same id.
-		filter.addAction("com.project.details");
-		registerReceiver(receiver, filter);
 	}
 
 	@Override
