@@ -477,6 +477,21 @@ public class ProjectJobsTest {
 		host.waitForActivity(ProjectDetailsActivity.class);
 	}
 
+	/** U17 (edit): the map opens on the project's saved region and address, before any location fix (none here). */
+	@Test
+	public void editMapStartsFromSavedSite() {
+		AppHost host = AppHost.loginAs(1);
+		open(host, projects(host, 1), CHAOYANG);
+		host.click(R.id.ll_project_introduce);
+		host.waitForActivity(ProjectIntroductionActivity.class);
+		host.click(R.id.ll_right);
+		host.waitForActivity(NewProjectActivity.class);
+		host.click(R.id.ll_new_project_orientation);
+		host.waitForActivity(UnitedConstructionBaiduMapActivity.class);
+		assertEquals("北京市北京市朝阳区", host.text(R.id.tv_map_province));
+		assertEquals("建国路88号", host.text(R.id.et_map_address));
+	}
+
 	/** U16, U17: the list, shown again after the new project's form, reloads once when a project is saved; its progress dialog closes. */
 	@Test
 	public void projectListReloadsOnceOnSave() {

@@ -89,10 +89,12 @@ public class UnitedConstructionBaiduMapActivity extends BaseActivity implements 
 		@Override
 		public void onGetPoiResult(PoiResult poiResult) {
 			// Only the first POI is used. Marking it also reverse-geocodes it, so the fields
-			// refill from the found point.
-			LatLng poiLatLng = poiResult.getAllPoi().get(0).location;
-			setBaiduMapMoveMiddle(poiLatLng);
-			setBaiduMapMarker(poiLatLng);
+			// refill from the found point. A search without hits leaves the map as it is.
+			if (poiResult != null && poiResult.getAllPoi() != null && poiResult.getAllPoi().size() > 0) {
+				LatLng poiLatLng = poiResult.getAllPoi().get(0).location;
+				setBaiduMapMoveMiddle(poiLatLng);
+				setBaiduMapMarker(poiLatLng);
+			}
 		}
 		@Override
 		public void onGetPoiDetailResult(PoiDetailResult poiDetailResult) {
@@ -132,7 +134,8 @@ public class UnitedConstructionBaiduMapActivity extends BaseActivity implements 
 		
 		// "model" carries the previously saved location, if any.
 		oldLocationModel = (LocationModel) getIntent().getSerializableExtra("model");
-		if(mCityNameModel != null){
+		if(oldLocationModel != null){
+			mCityNameModel = new CityNameModel();
 			mCityNameModel.setDistrictId(oldLocationModel.getDistrictId());
 			mCityNameModel.setDistrict(oldLocationModel.getDistrictName());
 			mCityNameModel.setCityId(oldLocationModel.getCityId());
