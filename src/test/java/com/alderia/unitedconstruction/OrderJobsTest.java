@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -45,6 +46,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Base64;
 
 @RunWith(RobolectricTestRunner.class)
@@ -308,6 +310,7 @@ public class OrderJobsTest {
 	/** A text and a photo sent; the tip confirms and the screen closes. */
 	private static void complain(AppHost host, String text) {
 		host.type(R.id.et_complaints_content, text);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
 		host.click(R.id.ll_complaints_upload);
 		pickPhoto(host);
 		host.click(R.id.ll_right);
@@ -372,5 +375,25 @@ public class OrderJobsTest {
 		openDetail(host, orders(host), 0);
 		openComplaint(host);
 		complain(host, "现场设备无人看管");
+	}
+
+	/** U31: the complaint's upload button asks for camera and storage access first; the picker opens once both are granted. */
+	@Test
+	public void complaintPhotoAsksForCameraFirst() {
+		AppHost host = AppHost.loginAs(1);
+		host.waitForActivity(MyUserMainActivity.class);
+		host.click(R.id.ll_bt_collection);
+		openDetail(host, orders(host), 0);
+		openComplaint(host);
+		Activity complaints = host.current();
+		host.click(R.id.ll_complaints_upload);
+		assertTrue(host.current() instanceof ComplaintsActivity);
+		ShadowActivity.PermissionsRequest asked = shadowOf(complaints).getLastRequestedPermission();
+		assertEquals(Arrays.asList(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE),
+				Arrays.asList(asked.requestedPermissions));
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+		complaints.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {0, 0});
+		pickPhoto(host);
+		assertTrue(shown(host, R.id.rv_complaints));
 	}
 }

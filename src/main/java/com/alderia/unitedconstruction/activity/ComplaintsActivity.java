@@ -213,10 +213,10 @@ public class ComplaintsActivity extends BaseActivity implements View.OnClickList
         switch (requestCode) {
             case MY_REQUEST_CODE:
                 Map<String, Integer> perms = new HashMap<String, Integer>();
-                // Each entry starts at 0, which equals PackageManager.PERMISSION_GRANTED. Values
-                // from the result arrays overwrite these defaults.
-                perms.put(Manifest.permission.CAMERA, 0);
-                perms.put(Manifest.permission.READ_EXTERNAL_STORAGE, 0);
+                // Each entry starts as denied, so an interrupted request (empty arrays) opens no
+                // picker. Values from the result arrays overwrite these defaults.
+                perms.put(Manifest.permission.CAMERA, PackageManager.PERMISSION_DENIED);
+                perms.put(Manifest.permission.READ_EXTERNAL_STORAGE, PackageManager.PERMISSION_DENIED);
                 for (int i = 0; i < permissions.length; i++)
                     perms.put(permissions[i], grantResults[i]);
                 if (perms.get(Manifest.permission.CAMERA) == 0 && perms.get(Manifest.permission.READ_EXTERNAL_STORAGE) == 0) {
@@ -296,13 +296,9 @@ public class ComplaintsActivity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_complaints_upload:
-                PhotoPickerIntent intent = new PhotoPickerIntent(mContext);
-                intent.setPhotoCount(MAX_PIC_NUM - imgPaths.size());
-                intent.setMultiChoose(isMulti);
-                intent.setShowCamera(isCameraOn);
-                // The code 2 equals ADD_CHOOSE, so the chosen photos are appended in
-                // onActivityResult.
-                startActivityForResult(intent, 2);
+                // As the grid's add slot: the picker (with the camera) opens once camera and
+                // storage access are granted.
+                insertDummyContactWrapper();
                 break;
             case R.id.ll_right:
                 content = et_complaints_content.getText().toString();
