@@ -84,8 +84,8 @@ public class CommonJobsTest {
 		return host;
 	}
 
-	/** A table of the backend replacement's data. */
-	private static JSONArray table(String name) {
+	/** A table of the backend replacement's data (other job tests read and set it too). */
+	static JSONArray table(String name) {
 		Object api = ReflectionHelpers.getField(AppHost.backend(), "api");
 		return ((JSONObject) ReflectionHelpers.getField(api, "db")).getJSONArray(name);
 	}

@@ -3,6 +3,7 @@ package com.alderia.unitedconstruction;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,8 @@ import com.alderia.unitedconstruction.datepicker.MonthDateView;
 import com.alderia.unitedconstruction.utils.CalendarDialog;
 import com.alderia.unitedconstruction.utils.CityDialog;
 import com.alderia.unitedconstruction.view.FilterDialog;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -532,5 +535,42 @@ public class MachineJobsTest {
 		host.click(R.id.ll_details_information);
 		assertTrue(host.waitFor(() -> RongIM.conversations.get(0).type == Conversation.ConversationType.CUSTOMER_SERVICE));
 		assertEquals("kefu_001", RongIM.conversations.get(0).targetId);
+	}
+
+	/** U1: a pull to refresh on home builds the category grid again from its reply, in place of the grid shown. */
+	@Test
+	public void homeRefreshRebuildsCategoryGrid() {
+		AppHost host = guest();
+		homeList(host);
+		ViewGroup categories = tab(host).findViewById(R.id.ll_home_page_class);
+		assertTrue(host.waitFor(() -> withText(categories, "起重机") != null)); // the categories come by a reply of their own
+		int rows = categories.getChildCount();
+		View crane = withText(categories, "起重机");
+		pullToRefresh(host, tab(host).findViewById(R.id.srf_swipe));
+		assertTrue(host.waitFor(() -> withText(categories, "起重机") != crane || categories.getChildCount() != rows));
+		assertEquals(rows, categories.getChildCount());
+		tap(host, withText(categories, "起重机"));
+		assertEquals("起重机", toolbarTitle(host.waitForActivity(SearchEquipmentActivity.class)));
+	}
+
+	/** U11: a machine without pictures is shared without an image. */
+	@Test
+	public void sharingAMachineWithoutPictures() {
+		JSONObject crane = (JSONObject) CommonJobsTest.table("machines").stream().filter(m -> "3".equals(((JSONObject) m).getString("id"))).findFirst().get();
+		Object pictures = crane.put("imgsList", new JSONArray());
+		try {
+			AppHost host = user();
+			details(host, M3);
+			host.click(R.id.ll_right);
+			PopupWindow panel = popup();
+			assertTrue(panel.isShowing());
+			panel.getContentView().findViewById(R.id.ll_share_to_friend).performClick();
+			OnekeyShare shared = OnekeyShare.shared.get(OnekeyShare.shared.size() - 1);
+			assertEquals("http://203.0.113.10:8180/engine/website/index/share?id=3", shared.url);
+			assertNull(shared.imageUrl);
+			panel.dismiss();
+		} finally {
+			crane.put("imgsList", pictures);
+		}
 	}
 }

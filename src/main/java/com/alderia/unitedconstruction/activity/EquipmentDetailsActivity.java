@@ -841,7 +841,9 @@ public class EquipmentDetailsActivity extends BaseActivity implements View.OnCli
                         mShareModel.setTitleUrl("http://203.0.113.10:8180/engine/website/index/share?id="+mRecommendedModel.getId());
                         mShareModel.setConten(mRecommendedModel.getProjectName());
                         mShareModel.setUrl("http://203.0.113.10:8180/engine/website/index/share?id="+mRecommendedModel.getId());
-                        mShareModel.setImg(imgList.get(0));
+                        if (imgList != null && imgList.size() > 0) {
+                            mShareModel.setImg(imgList.get(0));
+                        }
                         mShareModel.setComment("联建");
                         mShareModel.setShareUrl("http://203.0.113.10:8180/engine/website/index/share?id="+mRecommendedModel.getId());
                         Share.popupWindow(EquipmentDetailsActivity.this,mShareModel,ll_right);

@@ -216,6 +216,10 @@ public class HomePageActivity extends BaseActivity implements OnClickListener, O
                     break;
                 case 101:
                     mClassList = (List<HomePageClassModel>) msg.obj;
+                    // A later reply (pull to refresh) rebuilds the grid from its first category.
+                    index = 0;
+                    linearList.clear();
+                    ll_home_page_class.removeAllViews();
                     if (mClassList.size() > 0) {
                         int lineNum;
                         // lineNum is size / 2 rounded up; 5 categories give 3 rows.
@@ -232,8 +236,7 @@ public class HomePageActivity extends BaseActivity implements OnClickListener, O
                             // one.
                             for (int i = 0; i < 2; i++) {
                                 L.i("lineNumindex=" + index + " " + mClassList.size());
-                                // index is never reset, so this check ends the odd last row and
-                                // stops a repeated reply from adding cells again.
+                                // This check ends the odd last row.
                                 if (index >= mClassList.size()) {
                                     break;
                                 }
