@@ -201,6 +201,7 @@ public class ProjectEquipmentActivity extends BaseActivity implements View.OnCli
 				getInfo(true);
 				break;
 			case -1111:
+				srf_swipe_equipment.setRefreshing(false);
 				if(mProgressDialog != null){
 					mProgressDialog.dismiss();
 				}

@@ -238,7 +238,7 @@ public class SearchEquipmentActivity extends BaseActivity implements View.OnClic
                  * 筛选设备
                  */
                 if (Contants.user != null) {
-                    if (mCityNameModel == null) {
+                    if (mCityNameModel.getCityId() == null) {
                         mCityNameModel.setProvince(Contants.user.getProvinceName());
                         mCityNameModel.setProvinceId(Contants.user.getProvinceId());
                         mCityNameModel.setCity(Contants.user.getCityName());

@@ -72,11 +72,12 @@ public class ProjectAdapter extends BaseAdapter {
 
         holder.tv_list_project_name.setText(mProjectModel.getProjectName()); //标题
         // The start date is read with the pattern yyyy-MM-dd HH:mm:ss and shown as yyyy-MM-dd,
-        // dropping the time of day. When it is null, the time view is not set and keeps whatever
-        // text it already had.
+        // dropping the time of day. When it is null, the time view is cleared.
         if (mProjectModel.getStartDate() != null) {
             holder.tv_list_project_time.setText(Arith.getStringToString(mProjectModel.getStartDate(), "yyyy-MM-dd HH:mm:ss",
                     "yyyy-MM-dd"));  //时间
+        } else {
+            holder.tv_list_project_time.setText("");
         }
 
 
