@@ -500,12 +500,12 @@ public class MyPersonalActivity extends BaseActivity implements OnClickListener 
 		switch (requestCode) {
 		// 当requestCode的值与MY_REQUEST_CODE相同
 		case MY_REQUEST_CODE: {
-			// Both entries start as granted and are then overwritten from the result arrays, so a
-			// permission missing from the arrays counts as granted.
+			// Both entries start as denied and are then overwritten from the result arrays, so a
+			// permission missing from the arrays (an interrupted request) counts as denied.
 			Map<String, Integer> perms = new HashMap<String, Integer>();
 			// Initialize the map with both permissions
-			perms.put(Manifest.permission.CAMERA, PackageManager.PERMISSION_GRANTED);
-			perms.put(Manifest.permission.READ_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
+			perms.put(Manifest.permission.CAMERA, PackageManager.PERMISSION_DENIED);
+			perms.put(Manifest.permission.READ_EXTERNAL_STORAGE, PackageManager.PERMISSION_DENIED);
 			for (int i = 0; i < permissions.length; i++) {
 				// 同意返回0，拒绝返回-1
 				perms.put(permissions[i], grantResults[i]);

@@ -308,14 +308,14 @@ public class RoleChoiceActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
-        // A single receiver instance is reused across resumes. A new one is built only after
-        // onDestroy has set it to null.
+        // A single receiver is registered once across resumes. A new one is built only after
+        // onDestroy has unregistered it and set it to null.
         if (receiver == null) {
             receiver = new MyBroadcastReceiver();
+            IntentFilter filter = new IntentFilter();
+            filter.addAction("com.role");
+            registerReceiver(receiver, filter);
         }
-        IntentFilter filter = new IntentFilter();
-        filter.addAction("com.role");
-        registerReceiver(receiver, filter);
     }
 
     @Override
