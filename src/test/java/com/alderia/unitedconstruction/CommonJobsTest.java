@@ -284,7 +284,7 @@ public class CommonJobsTest {
 		host.click(R.id.iv_driver_msg);
 		Activity list = host.waitForActivity(MessageActivity.class);
 		ListView lv = (ListView) list.findViewById(R.id.lv_message);
-		assertTrue(host.waitFor(() -> lv.getAdapter().getCount() == 12)); // ten messages and the load-more footer (added twice)
+		assertTrue(host.waitFor(() -> lv.getAdapter().getCount() == 11)); // ten messages and the load-more footer, once
 		NewMessageModel seen = (NewMessageModel) ACache.get(list).getAsObject(Contants.DriverNewMessage);
 		assertEquals("-1", seen.getMessage());
 
@@ -297,10 +297,10 @@ public class CommonJobsTest {
 		host.waitForActivity(MessageActivity.class);
 
 		scrollToEnd(host, lv);
-		assertTrue(host.waitFor(() -> lv.getAdapter().getCount() == 14));
+		assertTrue(host.waitFor(() -> lv.getAdapter().getCount() == 13));
 		scrollToEnd(host, lv);
 		assertTrue(host.waitFor(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast())));
-		assertEquals(14, lv.getAdapter().getCount());
+		assertEquals(13, lv.getAdapter().getCount());
 	}
 
 	/**

@@ -533,4 +533,19 @@ public class MachineJobsTest {
 		assertTrue(host.waitFor(() -> RongIM.conversations.get(0).type == Conversation.ConversationType.CUSTOMER_SERVICE));
 		assertEquals("kefu_001", RongIM.conversations.get(0).targetId);
 	}
+
+	/** U4: each time the comments tab opens, it shows its load-more footer, as one row. */
+	@Test
+	public void commentsTabShowsOneFooter() {
+		AppHost host = user();
+		EquipmentDetailsActivity eq = details(host, M1);
+		assertTrue(host.waitFor(() -> ReflectionHelpers.getField(eq, "mList") != null)); // the comments have come
+		ListView lv = eq.findViewById(R.id.lv_details);
+		for (int open = 1; open <= 2; open++) {
+			host.click(R.id.ll_details_evaluation);
+			List<String> rows = rows(lv);
+			assertEquals(rows.toString(), 1, Collections.frequency(rows, "亲，没有更多可加载了~"));
+			host.click(R.id.ll_details_equipment);
+		}
+	}
 }

@@ -62,9 +62,9 @@ public class LoadMoreForListManager implements AbsListView.OnScrollListener {
 	 *            是否有更多的数据(还有数据要加载)
 	 */
 	public void noticeHideLoadView(boolean hasMore) {
-		// The footer is added only while no load has fired yet and more data exists. Later calls
-		// only switch its text and progress bar.
-		if (isFirst && hasMore && listView != null) {
+		// The footer is added only while no load has fired yet, more data exists and it is not in
+		// the list already. Later calls only switch its text and progress bar.
+		if (isFirst && hasMore && listView != null && listView.getFooterViewsCount() == 0) {
 			listView.addFooterView(loadView);
 		}
 		hasMoreItem = hasMore;
@@ -81,7 +81,10 @@ public class LoadMoreForListManager implements AbsListView.OnScrollListener {
 
 	public void showFootView() {
 		if (listView != null) {
-			listView.addFooterView(loadView);
+			if (listView.getFooterViewsCount() == 0) {
+				listView.addFooterView(loadView);
+			}
+			loadView.setVisibility(View.VISIBLE);
 		}
 	}
 
