@@ -238,19 +238,25 @@ public class CityDialog extends Dialog {
                             lv_city_list.setSelection(0);
                             mCityNameModel.setCity(cityList.get(3).getCity());
                             mCityNameModel.setCityId(cityList.get(3).getCityId());
+                        } else {
+                            mCityNameModel.setCity("");
+                            mCityNameModel.setCityId("");
                         }
                         districtList.clear();
                         districtAdater.set(districtList);
                         districtAdater.setSelectItem(3);
-                        // Reads index 3 of cityList, so this relies on the chosen province having
-                        // at least one city.
-                        districtList = mDataHelper.HaveDistrictSelectModel(cityList.get(3).getCityId());
+                        // Looked up by the city just set. A province without cities leaves the
+                        // id "", which has no districts.
+                        districtList = mDataHelper.HaveDistrictSelectModel(mCityNameModel.getCityId());
                         if (districtList != null&&districtList.size()>0) {
                             districtList=dataProcessing(districtList);
                             districtAdater.set(districtList);
                             lv_district_list.setSelection(0);
                             mCityNameModel.setDistrict(districtList.get(3).getDistrict());
                             mCityNameModel.setDistrictId(districtList.get(3).getDistrictId());
+                        } else {
+                            mCityNameModel.setDistrict("");
+                            mCityNameModel.setDistrictId("");
                         }
                 }
             }
@@ -279,6 +285,9 @@ public class CityDialog extends Dialog {
                             lv_district_list.setSelection(0);
                             mCityNameModel.setDistrict(districtList.get(3).getDistrict());
                             mCityNameModel.setDistrictId(districtList.get(3).getDistrictId());
+                        } else {
+                            mCityNameModel.setDistrict("");
+                            mCityNameModel.setDistrictId("");
                         }
                 }
             }
@@ -430,8 +439,8 @@ public class CityDialog extends Dialog {
                 lv_city_list.setSelection(0);
                 mCityNameModel.setCity(cityList.get(3).getCity());
                 mCityNameModel.setCityId(cityList.get(3).getCityId());
-                // Districts are cleared and reloaded only when the new province has cities.
-                // Otherwise the previous district list stays.
+                // Districts are reloaded for the first city. A province without cities empties
+                // the district column below.
                 districtList.clear();
                 districtAdater.set(districtList);
                 districtAdater.setSelectItem(3);
@@ -443,8 +452,18 @@ public class CityDialog extends Dialog {
                     mCityNameModel.setDistrict(districtList.get(3).getDistrict());
                     mCityNameModel.setDistrictId(districtList.get(3).getDistrictId());
 
+                } else {
+                    mCityNameModel.setDistrict("");
+                    mCityNameModel.setDistrictId("");
                 }
 
+            } else {
+                mCityNameModel.setCity("");
+                mCityNameModel.setCityId("");
+                districtList.clear();
+                districtAdater.set(districtList);
+                mCityNameModel.setDistrict("");
+                mCityNameModel.setDistrictId("");
             }
         }
     }
@@ -501,6 +520,9 @@ public class CityDialog extends Dialog {
                 lv_district_list.setSelection(0);
                 mCityNameModel.setDistrict(districtList.get(3).getDistrict());
                 mCityNameModel.setDistrictId(districtList.get(3).getDistrictId());
+            } else {
+                mCityNameModel.setDistrict("");
+                mCityNameModel.setDistrictId("");
             }
         }
     }
