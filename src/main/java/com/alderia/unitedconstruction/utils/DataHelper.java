@@ -126,8 +126,8 @@ public class DataHelper {
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast() && (cursor.getString(1) != null)) {
 			CitySelectModel citys = new CitySelectModel();
-			citys.setProvince(cursor.getString(2));
-			citys.setProvinceId(cursor.getString(3));
+			citys.setDistrict(cursor.getString(2));
+			citys.setDistrictId(cursor.getString(3));
 			list.add(citys);
 			cursor.moveToNext();
 		}
@@ -182,7 +182,7 @@ public class DataHelper {
 	public int DelCitySelectModel(String districtId) 
 	{	
 		// Returns the number of rows removed, 0 when none match.
-		int id =  db.delete("province", "districtId=?",new String[] {districtId});		
+		int id =  db.delete("district", "districtId=?",new String[] {districtId});		
 		Log.e("DelCitySelectModel", ""+id);
 		return id;		
 	}
@@ -248,7 +248,7 @@ public class DataHelper {
 	}
 	public String getDistrictId(String districtName){
 			//*****************查找表中数据，查询的语句******************//
-			String dname=districtName.substring(0, 3);
+			String dname=districtName.substring(0, Math.min(3, districtName.length()));
 			WzhL.e("districtName："+dname);
 		Cursor district=db.rawQuery("select * from district where district like ?", new String[]{dname+"%"});
 			String did=null;
