@@ -92,13 +92,20 @@ public class SaveFile {
 					// "zhenghe" + stamp + "3.jpg".
 					String str= formatter.format(currentTime);
 					L.i("图片文件路径file=zhenghe"+str+i+".jpg"  );
-					mFileName.add("zhenghe"+str+i+".jpg");
-					imgPaths.add(ALBUM_PATH + "zhenghe"+str+ i+".jpg");
-						byte[] data = getImage(path);
-						// A null result from a non-200 response adds no bitmap, but the name and
-						// path for that URL are already added.
-						if(data!=null)
-							mBitmap.add(BitmapFactory.decodeByteArray(data, 0, data.length));
+						byte[] data = null;
+						try {
+							data = getImage(path);
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+						// A URL that fails, answers other than 200 or is no image adds no bitmap,
+						// name or path, and the next URL is tried.
+						Bitmap bitmap = data == null ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
+						if (bitmap != null) {
+							mFileName.add("zhenghe"+str+i+".jpg");
+							imgPaths.add(ALBUM_PATH + "zhenghe"+str+ i+".jpg");
+							mBitmap.add(bitmap);
+						}
 				}
 				connectHanlder.sendEmptyMessage(0);
 				Log.d(TAG, "set image ...");
