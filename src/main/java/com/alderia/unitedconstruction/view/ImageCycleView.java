@@ -162,8 +162,8 @@ public class ImageCycleView extends LinearLayout {
     mAdvPager.setAdapter(mAdvAdapter);
 
     // Starts on the first multiple of the image count at or above 100, so position % size is 0 and
-    // there is room to swipe backwards. With 3 images the start page is 102.
-    for (int j = 100; j < Integer.MAX_VALUE; j++) {
+    // there is room to swipe backwards. With 3 images the start page is 102. No images, no pages.
+    for (int j = 100; imageCount > 0 && j < Integer.MAX_VALUE; j++) {
       if (j % imageUrlList.size() == 0) {
         mAdvPager.setCurrentItem(j); // 设置开始的位置，设置为从第一项开始
         break;
@@ -262,9 +262,9 @@ public class ImageCycleView extends LinearLayout {
 
     @Override
     public int getCount() {
-      // The page count is practically endless. Positions wrap onto the images with % in
-      // instantiateItem.
-      return Integer.MAX_VALUE;
+      // The page count is practically endless, or 0 without images. Positions wrap onto the
+      // images with % in instantiateItem.
+      return mAdList.size() > 0 ? Integer.MAX_VALUE : 0;
     }
 
     @Override
