@@ -12,8 +12,6 @@ public class WzhWaitDialog {
 
 	public WzhWaitDialog(Context context) {
 		dialog = new AlertDialog.Builder(context).create();
-		// The dialog appears as soon as it is constructed, before any content is set.
-		dialog.show();
 	}
 
 	/**
