@@ -73,6 +73,8 @@ public class GridViewAdapter extends BaseAdapter{
 		
 		HomePageClassModel mHomePageClassModel=firstList.get(position);
 		holder.tv_popup_window_mall.setText(mHomePageClassModel.getName());
+		// The marker follows setSelectItem; with nothing selected no row is marked.
+		holder.img_popup_window_mall.setVisibility(position == selectItem ? View.VISIBLE : View.GONE);
 
 		return view;
 
