@@ -76,7 +76,7 @@ public class DateTimePickDialogUtil implements OnValueChangeListener,
     public void init() {
         Calendar calendar = Calendar.getInstance();
         if (initDateTime == null || "".equals(initDateTime)) {
-            initDateTime = calendar.get(Calendar.YEAR) + "年" + calendar.get(Calendar.MONTH) + "月"
+            initDateTime = calendar.get(Calendar.YEAR) + "年" + (calendar.get(Calendar.MONTH) + 1) + "月"
                     + calendar.get(Calendar.DATE) + "日 " + calendar.get(Calendar.HOUR_OF_DAY)
                     + ":" + calendar.get(Calendar.MINUTE) + ":" + calendar.get(Calendar.SECOND);
         } else {
