@@ -18,12 +18,14 @@ import android.widget.TextView;
 import com.alderia.unitedconstruction.activity.SplashActivity;
 import com.alderia.unitedconstruction.utils.Contants;
 import com.alderia.unitedconstruction.utils.FastClick;
+import com.alibaba.fastjson.JSONObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -41,6 +43,7 @@ import java.util.Deque;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import backend.Backend;
 
@@ -96,6 +99,14 @@ public final class AppHost {
 		}
 		try (InputStream in = c.getInputStream()) {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	/** The server's side of a test: the backend replacement's data (its tables by name), changed while it answers nothing. */
+	public static void onServer(Consumer<JSONObject> change) {
+		Object api = ReflectionHelpers.getField(backend(), "api");
+		synchronized (api) {
+			change.accept(ReflectionHelpers.getField(api, "db"));
 		}
 	}
 

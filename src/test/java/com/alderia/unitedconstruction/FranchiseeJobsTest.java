@@ -13,6 +13,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -26,7 +27,10 @@ import com.alderia.unitedconstruction.activity.FranchiseePersonDetailActivity;
 import com.alderia.unitedconstruction.activity.FranchiseeWorkExpActivity;
 import com.alderia.unitedconstruction.activity.FranchiseeWorkStatusActivity;
 import com.alderia.unitedconstruction.activity.FranchiseeWorkTimeActivity;
+import com.alderia.unitedconstruction.activity.MyUserMainActivity;
 import com.alderia.unitedconstruction.activity.SessionListActivity;
+import com.alderia.unitedconstruction.model.RecommendedModel;
+import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -309,5 +314,162 @@ public class FranchiseeJobsTest {
 		} finally {
 			RongIM.conversations.remove(chat);
 		}
+	}
+
+	/** A copy of the table's row at that index, with the given values. */
+	private static JSONObject copyOf(JSONObject db, String table, int index, String... kv) {
+		JSONObject row = (JSONObject) db.getJSONArray(table).getJSONObject(index).clone();
+		for (int i = 0; i < kv.length; i += 2) row.put(kv[i], kv[i + 1]);
+		return row;
+	}
+
+	/** The list's own rows (no header or footer). */
+	private static int rowCount(ListView lv) {
+		return ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount();
+	}
+
+	/** The finger goes up the list until its end stands still on the screen; the list then asks for its next page. */
+	private static void toEnd(AppHost host, ListView lv) {
+		for (int i = 0; i < 4; i++) {
+			swipe(lv, -1500);
+			host.pass(1000);
+		}
+	}
+
+	/** At the end no more pages come; a pull starts the list over, and its end then asks for the next page again. */
+	private static void nextPagesAfterAPull(AppHost host, View root, ListView lv) {
+		assertTrue(host.waitFor(() -> lv.getAdapter() != null && rowCount(lv) == 10));
+		toEnd(host, lv);
+		assertTrue(host.waitFor(() -> rowCount(lv) > 10));
+		int all = rowCount(lv);
+		toEnd(host, lv); // the page after the last is empty
+		pull(host, root, R.id.srf_swipe);
+		assertTrue(host.waitFor(() -> rowCount(lv) == 10));
+		toEnd(host, lv);
+		assertTrue(rowCount(lv) + " rows, not " + all, host.waitFor(() -> rowCount(lv) == all));
+	}
+
+	/** F1, F2, F7, F11 with more than a page of machines, drivers, signs of a machine and reviews: the next pages after a pull. */
+	@Test
+	public void f1f2f7f11NextPagesAfterAPull() {
+		String[] tables = {"machines", "accounts", "signs", "ratings"};
+		List<List<JSONObject>> added = new ArrayList<>();
+		AppHost.onServer(db -> {
+			for (String t : tables) added.add(new ArrayList<>());
+			for (int i = 1; i <= 10; i++) {
+				added.get(0).add(copyOf(db, "machines", 2, "id", "90" + i, "machineName", "备用起重机" + i));
+				added.get(1).add(copyOf(db, "accounts", 4, "id", "80" + i, "trueName", "替班司机" + i, "username", "1390000000" + i, "phone", "1390000000" + i));
+				added.get(2).add(copyOf(db, "signs", 0, "id", "90" + i, "arriveTime", "2000-01-" + (10 + i) + " 08:00:00"));
+				added.get(3).add(copyOf(db, "ratings", 0, "contentUser", "准时付款" + i, "createDate", "2000-01-" + (10 + i) + " 08:00:00"));
+			}
+			for (int t = 0; t < tables.length; t++) db.getJSONArray(tables[t]).addAll(added.get(t));
+		});
+		try {
+			AppHost host = home();
+			nextPagesAfterAPull(host, page(host, 0), page(host, 0).findViewById(R.id.lv_franchisee_home));
+			host.click(R.id.tv_franchisee_home_person);
+			nextPagesAfterAPull(host, page(host, 1), page(host, 1).findViewById(R.id.lv_franchisee_home));
+
+			machine(host, 0);
+			host.click(R.id.ll_details_check_status);
+			Activity ws = host.waitForActivity(FranchiseeWorkStatusActivity.class);
+			nextPagesAfterAPull(host, ws.getWindow().getDecorView(), ws.findViewById(R.id.lv_franchisee));
+			ws.finish();
+			host.current().finish();
+			host.waitForActivity(FranchiseeMainActivity.class);
+
+			host.click(R.id.ll_bt_my_data);
+			host.click(R.id.rl_franchisee_mine_evaluate);
+			Activity ev = host.waitForActivity(FranchiseeMineEvaluateActivity.class);
+			nextPagesAfterAPull(host, ev.getWindow().getDecorView(), ev.findViewById(R.id.lv_franchisee));
+		} finally {
+			AppHost.onServer(db -> {
+				for (int t = 0; t < tables.length; t++) db.getJSONArray(tables[t]).removeAll(added.get(t));
+			});
+		}
+	}
+
+	/** F3, F4, F6: a pull shows what the server holds now: a new review, a new past project, a new sign. */
+	@Test
+	public void f3f4f6PullShowsNewRows() {
+		AppHost host = home();
+		FranchiseePersonDetailActivity a = driver(host);
+		JSONObject[] added = new JSONObject[3];
+		try {
+			host.click(R.id.rl_person_detail_work_time);
+			Activity log = host.waitForActivity(FranchiseeWorkTimeActivity.class);
+			assertTrue(host.waitFor(() -> texts(log).contains(day(-2))));
+			AppHost.onServer(db -> db.getJSONArray("signs").add(added[0] = copyOf(db, "signs", 0, "id", "9001",
+					"arriveTime", day(-3) + " 06:11:00", "leaveTime", day(-3) + " 16:00:00")));
+			pull(host, log.getWindow().getDecorView(), R.id.srf_swipe);
+			assertTrue(texts(log).toString(), texts(log).contains(day(-3)));
+			log.finish();
+			host.waitForActivity(FranchiseePersonDetailActivity.class);
+
+			ListView reviews = a.findViewById(R.id.lv_franchisee);
+			assertTrue(host.waitFor(() -> reviews.getAdapter() != null && rowCount(reviews) > 0));
+			int before = rowCount(reviews);
+			AppHost.onServer(db -> db.getJSONArray("comments").add(added[1] = copyOf(db, "comments", 0,
+					"contentDriver", "操作稳，沟通好", "createDate", day(0) + " 08:00:00")));
+			pull(host, a.getWindow().getDecorView(), R.id.srf_swipe);
+			assertEquals(before + 1, rowCount(reviews));
+
+			host.click(R.id.rl_person_detail_project);
+			Activity projects = host.waitForActivity(FranchiseeBelongProjectActivity.class);
+			assertTrue(host.waitFor(() -> texts(projects).contains("海淀科技园道路改造") && headerFilled(projects)));
+			AppHost.onServer(db -> db.getJSONArray("orders").add(added[2] = copyOf(db, "orders", 2, "id", "9001",
+					"projectId", "3", "machineId", "1", "endTime", day(-5) + " 00:00:00")));
+			pull(host, projects.getWindow().getDecorView(), R.id.srf_swipe);
+			assertTrue(texts(projects).toString(), texts(projects).contains("天河体育中心改造工程"));
+		} finally {
+			AppHost.onServer(db -> {
+				db.getJSONArray("signs").remove(added[0]);
+				db.getJSONArray("comments").remove(added[1]);
+				db.getJSONArray("orders").remove(added[2]);
+			});
+		}
+	}
+
+	/** F3: a pull, and taps on the rows under the profile, before the profile has come: the screen takes them when it has. */
+	@Test
+	public void f3PullAndTapsBeforeTheProfile() {
+		AppHost host = home();
+		host.click(R.id.tv_franchisee_home_person);
+		ListView drivers = page(host, 1).findViewById(R.id.lv_franchisee_home);
+		assertTrue(host.waitFor(() -> texts(drivers).contains("李建国")));
+		AppHost.onServer(db -> { // meanwhile the server answers nothing
+			tapRow(host, drivers, 0);
+			FranchiseePersonDetailActivity a = host.waitForActivity(FranchiseePersonDetailActivity.class);
+			((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(a.findViewById(R.id.srf_swipe), "mListener")).onRefresh();
+			host.click(R.id.rl_person_detail_work);
+			host.click(R.id.rl_person_detail_project);
+			host.click(R.id.rl_person_detail_work_time);
+			assertTrue(host.current() instanceof FranchiseePersonDetailActivity);
+		});
+		Activity a = host.current();
+		assertTrue(host.waitFor(() -> texts(a).contains("工时成本:80/小时")));
+		host.click(R.id.rl_person_detail_work);
+		host.waitForActivity(FranchiseeWorkExpActivity.class);
+	}
+
+	/** F5 from U8: a driver without work experience: the toast says so, and no empty page opens. */
+	@Test
+	public void f5DriverWithoutExperience() {
+		AppHost host = AppHost.loginAs(1);
+		host.waitForActivity(MyUserMainActivity.class);
+		ListView home = tab(host).findViewById(R.id.lv_home_page);
+		assertTrue(host.waitFor(() -> home.getAdapter() != null && home.getAdapter().getCount() > 5));
+		for (int i = 0; i < home.getAdapter().getCount(); i++) {
+			Object m = home.getAdapter().getItem(i);
+			if (m instanceof RecommendedModel && "卡特320GC挖掘机".equals(((RecommendedModel) m).getMachineName())) home.performItemClick(null, i, 0);
+		}
+		host.waitForActivity(EquipmentDetailsActivity.class);
+		assertTrue(host.waitFor(() -> "卡特320GC挖掘机".equals(host.text(R.id.tv_details_name))));
+		host.click(R.id.ll_details_driver);
+		FranchiseePersonDetailActivity a = host.waitForActivity(FranchiseePersonDetailActivity.class);
+		assertTrue(host.waitFor(() -> texts(a).contains("吴刚") && texts(a).contains("工时成本:70/小时")));
+		host.click(R.id.rl_person_detail_work);
+		assertEquals("暂无工作经历", ShadowToast.getTextOfLatestToast());
+		assertTrue(host.current() instanceof FranchiseePersonDetailActivity);
 	}
 }

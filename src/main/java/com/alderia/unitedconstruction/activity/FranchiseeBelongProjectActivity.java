@@ -131,7 +131,8 @@ public class FranchiseeBelongProjectActivity extends BaseActivity {
 				// An empty result leaves the items already shown in place; the adapter is set either
 				// way, so the header with the current project shows.
 				if (lists.size() > 0) {
-					listsAll = lists;
+					listsAll.clear();
+					listsAll.addAll(lists);
 				}
 				setData();
 				break;

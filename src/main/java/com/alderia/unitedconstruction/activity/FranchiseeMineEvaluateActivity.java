@@ -67,6 +67,7 @@ public class FranchiseeMineEvaluateActivity extends BaseActivity {
             public void onRefresh() {
                 srf_swipe.setRefreshing(true);
                 page = 0;
+                mLoadMoreForListManager.refresh();
                 getFranchiseeEvaluationData(page, false, false);
             }
         });
@@ -105,6 +106,10 @@ public class FranchiseeMineEvaluateActivity extends BaseActivity {
                 if (TextUtils.isEmpty(rm2.getResponse().toString()) || "0".equals(rm2.getResponse().toString())) {
                     srf_swipe.setRefreshing(false);
                     mLoadMoreForListManager.noticeHideLoadView(false);
+                    if (!isLoadMore && franchiseeMineEvaluateAdapter != null) {
+                        franchiseeEvaluateInfos.clear();
+                        franchiseeMineEvaluateAdapter.notifyDataSetChanged();
+                    }
                 } else {
                     List<FranchiseeEvaluateInfo> temp = JSON.parseArray(rm2.getResponse().toString(), FranchiseeEvaluateInfo.class);
                     if (!isLoadMore) {//不是加载更多

@@ -118,7 +118,7 @@ public class FranchiseePersonDetailActivity extends BaseActivity implements
 				srf_swipe.setRefreshing(true);
 				page = "0";
 				HttpTask.getDriverCommentList(mContext, mHandler, false,
-						mDriverModel.getId(), page, pageSize);
+						driverId, page, pageSize);
 			}
 		});
 		mLoadMoreForListManager = new LoadMoreForListManager(mContext,
@@ -127,7 +127,7 @@ public class FranchiseePersonDetailActivity extends BaseActivity implements
 					public void run(Object data) {
 						page = (Integer.parseInt(page) + 1) + "";
 						HttpTask.getDriverCommentList(mContext, mHandler, false,
-								mDriverModel.getId(), page, pageSize);
+								driverId, page, pageSize);
 					}
 				});
 		mLoadMoreForListManager.noticeHideLoadView(true);
@@ -147,7 +147,8 @@ public class FranchiseePersonDetailActivity extends BaseActivity implements
 					mLoadMoreForListManager.noticeHideLoadView(false);
 					mLoadMoreForListManager.hideFootView();
 				}
-				listsAll = lists;
+				listsAll.clear();
+				listsAll.addAll(lists);
 				setData();
 				break;
 			case 3:
@@ -267,6 +268,10 @@ public class FranchiseePersonDetailActivity extends BaseActivity implements
 
 	@Override
 	public void onClick(View v) {
+		// The rows below open screens of the driver's profile, which comes by its own reply.
+		if (mDriverModel == null) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.rl_person_detail_project:
 			GAcitvity.goFranchiseeBelongProject(mContext,mDriverModel);
@@ -274,8 +279,9 @@ public class FranchiseePersonDetailActivity extends BaseActivity implements
 		case R.id.rl_person_detail_work:
 			if (mDriverModel.getExperience()==null) {
 				T.showShort(mContext, "暂无工作经历");
+			} else {
+				GAcitvity.goFranchiseeWorkExp(mContext,mDriverModel);
 			}
-			GAcitvity.goFranchiseeWorkExp(mContext,mDriverModel);
 			break;
 		case R.id.rl_person_detail_work_time:
 			GAcitvity.goFranchiseeWorkTime(mContext,mDriverModel);

@@ -58,6 +58,7 @@ public class FranchiseeWorkStatusActivity extends BaseActivity{
 			@Override
 			public void onRefresh() {
 				page = 0;
+				mLoadMoreForListManager.refresh();
 				getWorkStatusData(page, false, false);
 			}
 		});

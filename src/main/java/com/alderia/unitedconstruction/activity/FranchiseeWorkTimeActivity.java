@@ -249,7 +249,8 @@ public class FranchiseeWorkTimeActivity extends BaseActivity{
                     }
 
                     if (lists.size() > 0) {
-                        listsAll = lists;
+                        listsAll.clear();
+                        listsAll.addAll(lists);
                         setData();
                         tv_franchisee_null.setVisibility(View.GONE);
                         srf_swipe.setVisibility(View.VISIBLE);

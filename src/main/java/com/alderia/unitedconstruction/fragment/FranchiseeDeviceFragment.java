@@ -57,6 +57,7 @@ public class FranchiseeDeviceFragment extends WzhBaseFragment {
             public void onRefresh() {
                 srf_swipe.setRefreshing(true);
                 page=0;
+                mLoadMoreForListManager.refresh();
                 getFranchiseeDeviceList(Contants.user.getToken(), page, false, false);
             }
         });

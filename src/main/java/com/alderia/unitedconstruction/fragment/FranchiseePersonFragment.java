@@ -54,6 +54,7 @@ public class FranchiseePersonFragment extends WzhBaseFragment {
             public void onRefresh() {
                 srf_swipe.setRefreshing(true);
                 page=0;
+                mLoadMoreForListManager.refresh();
                 // 重新加载数据
                 getFranchiseePersonList(Contants.user.getToken(), page, false, false);
             }
