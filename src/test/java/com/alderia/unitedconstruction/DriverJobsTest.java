@@ -5,9 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.LocationManager;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +33,8 @@ import com.alderia.unitedconstruction.activity.franchiseedriver.FranchiseeDriver
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import io.github.wangeason.multiphotopicker.PhotoPickerActivity;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +48,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -127,6 +134,7 @@ public class DriverJobsTest {
 		try (OutputStream out = new FileOutputStream(new File(pictures, "site.png"))) {
 			out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
 		}
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
 		AppHost host = dashboard("13800000005");
 		host.waitFor(() -> "签到".equals(host.text(R.id.tv_driver_sign)));
 		host.click(R.id.iv_driver_check_camera);
@@ -292,5 +300,47 @@ public class DriverJobsTest {
 		messages.onBackPressed();
 		host.waitForActivity(FranchiseeDriverMainActivity.class);
 		assertFalse(host.current().findViewById(R.id.img_msg_new_franchisee_home).getVisibility() == View.VISIBLE);
+	}
+
+	/**
+	 * D2, D4 as 吴刚 (a shift today, not signed in): run hours that are no number are refused; the report asks for the
+	 * camera before its picker; with no location fix yet, it says so instead of sending.
+	 */
+	@Test
+	public void runHoursNotANumberCameraPermissionAndNoFix() {
+		AppHost host = dashboard("13800000007");
+		assertTrue(host.waitFor(() -> "签到".equals(host.text(R.id.tv_driver_sign))));
+		host.click(R.id.ll_driver_sign);
+		host.type(R.id.et_dialog_sign_time, ".");
+		host.click(R.id.btn_dialog_sign_ok);
+		assertEquals("时间格式不正确", toast());
+
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, null); // the next screen waits for a fix of its own
+		shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, null);
+		host.click(R.id.iv_driver_check_camera);
+		FranchiseeDriverReportActivity report = host.waitForActivity(FranchiseeDriverReportActivity.class);
+		host.click(R.id.iv_driver_report_take_photo);
+		assertTrue(host.current() instanceof FranchiseeDriverReportActivity);
+		String[] asked = shadowOf(report).getLastRequestedPermission().requestedPermissions;
+		assertEquals(Arrays.asList(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE), Arrays.asList(asked));
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked); // the person allows both
+		report.onRequestPermissionsResult(FranchiseeDriverReportActivity.MY_REQUEST_CODE, asked,
+				new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+		host.waitForActivity(PhotoPickerActivity.class).finish();
+		host.waitForActivity(FranchiseeDriverReportActivity.class);
+
+		report(host, ".");
+		assertEquals("报备的运行时间格式不正确", toast());
+		report(host, "830");
+		assertEquals("无法获取位置", toast());
+		assertEquals("", host.text(R.id.tv_driver_report_address));
+	}
+
+	/** On the report: the run hours typed, then "签到" and the sign type as it starts. */
+	private static void report(AppHost host, String hours) {
+		host.type(R.id.et_driver_report_time, hours);
+		host.click(R.id.btn_driver_report_sign);
+		host.click(R.id.btn_dialog_sign_type_ok);
 	}
 }

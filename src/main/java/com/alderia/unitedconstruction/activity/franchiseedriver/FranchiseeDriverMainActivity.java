@@ -521,6 +521,12 @@ public class FranchiseeDriverMainActivity extends BaseActivity implements View.O
                     WzhT.show("时间不能为空");
                     return;
                 }
+                try {
+                    Double.parseDouble(time);
+                } catch (NumberFormatException e) {
+                    WzhT.show("时间格式不正确");
+                    return;
+                }
                 dialog.dismiss();
 
                 if (isSign) {
@@ -578,7 +584,7 @@ public class FranchiseeDriverMainActivity extends BaseActivity implements View.O
                 WzhL.e("signType:" + signType);
                 typeDialog.dismiss();
 
-                if (TextUtils.isEmpty("" + mLongitude) && TextUtils.isEmpty("" + mLatitude)) {
+                if (mLongitude == 0 && mLatitude == 0) { // no location fix yet
                     WzhT.show("无法获取当前位置");
                 } else {
 

@@ -292,13 +292,7 @@ public class FranchiseeDriverReportActivity extends BaseActivity implements View
                 showSignTypeDialog();
                 break;
             case R.id.iv_driver_report_take_photo:
-
-                PhotoPickerIntent photoPickerIntent = new PhotoPickerIntent(mContext);
-                int max = MAX_PIC_NUM - imgPaths.size();
-                photoPickerIntent.setPhotoCount(max);
-                photoPickerIntent.setMultiChoose(isMulti);
-                photoPickerIntent.setShowCamera(isCameraOn);
-                startActivityForResult(photoPickerIntent, ADD_CHOOSE);
+                insertDummyContactWrapper();
                 break;
 
             case R.id.rl_driver_report_location:
@@ -356,7 +350,14 @@ public class FranchiseeDriverReportActivity extends BaseActivity implements View
             WzhT.show("报备的运行时间不能为空");
             return;
         }
-        if (TextUtils.isEmpty(longitude + "") || TextUtils.isEmpty(latitude + "")) {
+        try {
+            Double.parseDouble(s_workTimeStart);
+        } catch (NumberFormatException e) {
+            WzhT.show("报备的运行时间格式不正确");
+            return;
+        }
+        // Both stay 0 until the first location fix.
+        if (longitude == 0 || latitude == 0) {
             WzhT.show("无法获取位置");
             return;
         }
