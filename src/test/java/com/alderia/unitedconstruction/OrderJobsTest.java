@@ -11,10 +11,12 @@ import android.app.ActivityGroup;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -45,7 +47,11 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
@@ -372,5 +378,45 @@ public class OrderJobsTest {
 		openDetail(host, orders(host), 0);
 		openComplaint(host);
 		complain(host, "现场设备无人看管");
+	}
+
+	/** U30: with three photos of the machine, a tap on its upload row that brings no new photo leaves two shown and the add cell. */
+	@Test
+	public void fullPhotoGridThenNoNewPhoto() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+		JSONObject[] done = new JSONObject[1];
+		AppHost.onServer(db -> { // a finished order of the user, not rated yet
+			done[0] = (JSONObject) db.getJSONArray("orders").getJSONObject(2).clone();
+			done[0].put("id", "9101");
+			done[0].put("machineId", "2");
+			done[0].put("createDate", LocalDate.now() + " 23:59:59");
+			db.getJSONArray("orders").add(done[0]);
+		});
+		try {
+			AppHost user = AppHost.loginAs(1);
+			user.waitForActivity(MyUserMainActivity.class);
+			user.click(R.id.ll_bt_collection);
+			ListView ul = orders(user);
+			assertEquals("9101", order(ul, 0).getId());
+			openDetail(user, ul, 0);
+			press(user, R.id.bt_order_detail_evaluate);
+			FranchiseeOrderDetailEvaluationActivity e = user.waitForActivity(FranchiseeOrderDetailEvaluationActivity.class);
+			for (int i = 0; i < 3; i++) {
+				user.click(R.id.ll_order_detail_upload_one);
+				pickPhoto(user);
+			}
+			user.click(R.id.ll_order_detail_upload_one);
+			assertEquals("你选择的图片已经足够多了", ShadowToast.getTextOfLatestToast());
+			user.waitForActivity(PhotoPickerActivity.class).finish(); // back, no photo chosen
+			user.waitForActivity(FranchiseeOrderDetailEvaluationActivity.class);
+			user.pass(100);
+			RecyclerView grid = e.findViewById(R.id.rv_order_detail_one);
+			List<String> cells = new ArrayList<>();
+			for (int i = 0; i < grid.getChildCount(); i++)
+				cells.add(String.valueOf(((ImageView) grid.getChildAt(i).findViewById(R.id.iv_grid_selected)).getScaleType()));
+			assertEquals(Arrays.asList("CENTER_CROP", "CENTER_CROP", "CENTER"), cells);
+		} finally {
+			AppHost.onServer(db -> db.getJSONArray("orders").remove(done[0]));
+		}
 	}
 }

@@ -499,11 +499,12 @@ public class FranchiseeOrderDetailEvaluationActivity extends BaseActivity implem
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_order_detail_upload_one:
-                // With a full grid, the last photo is dropped from the list so the picker gets one
-                // free slot. For example, 3 photos become 2 and the picker allows 1.
+                // With a full grid, the last photo is dropped from the list (and the grid) so the
+                // picker gets one free slot. For example, 3 photos become 2 and the picker allows 1.
                 if (imgPaths.size() >= 3) {
                     T.showShort(mContext, "你选择的图片已经足够多了");
                     imgPaths.remove(imgPaths.size() - 1);
+                    gridSelectedAdapter.notifyDataSetChanged();
                 }
                 isOne = 1;
                 insertDummyContactWrapper();
@@ -512,6 +513,7 @@ public class FranchiseeOrderDetailEvaluationActivity extends BaseActivity implem
                 if (imgPathsTwo.size() >= 3) {
                     T.showShort(mContext, "你选择的图片已经足够多了");
                     imgPathsTwo.remove(imgPathsTwo.size() - 1);
+                    gridSelectedAdapterTwo.notifyDataSetChanged();
                 }
                 isOne = 2;
                 insertDummyContactWrapper();
