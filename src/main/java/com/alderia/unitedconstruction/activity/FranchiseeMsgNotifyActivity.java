@@ -86,6 +86,8 @@ public class FranchiseeMsgNotifyActivity extends BaseActivity implements View.On
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.cb_about_msg_voice:
+                // The choice is saved as the scene mode; the box then shows the mode now in force.
+                ToolSwitchHelper.setSceneMode(mContext, cb_about_msg_voice.isChecked() ? 2 : cb_about_msg_vibrate.isChecked() ? 1 : 0);
                 switch (ToolSwitchHelper.getSceneMode(mContext)) {
                     case 0:
                         cb_about_msg_voice.setChecked(false);
@@ -99,7 +101,7 @@ public class FranchiseeMsgNotifyActivity extends BaseActivity implements View.On
                 }
                 break;
             case R.id.cb_about_msg_vibrate:
-                ToolSwitchHelper.setSceneMode(mContext, 0);
+                ToolSwitchHelper.setSceneMode(mContext, cb_about_msg_voice.isChecked() ? 2 : cb_about_msg_vibrate.isChecked() ? 1 : 0);
                 break;
             default:
                 break;

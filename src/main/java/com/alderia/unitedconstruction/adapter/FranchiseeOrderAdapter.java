@@ -109,9 +109,11 @@ public class FranchiseeOrderAdapter extends BaseAdapter {
             mViewHolder.tv_franchisee_order_money.setText(mOrderModel.getMachine().getPriceBuy());
         } else {
             // An empty URI makes ImageLoader drop any load still pending for this view and replace
-            // its image. A recycled row therefore does not end up with the previous order's
-            // machine icon.
+            // its image; the name and price are cleared too. A recycled row therefore does not end
+            // up with the previous order's machine.
             imageLoader.displayImage("", mViewHolder.iv_franchisee_order_avatar);
+            mViewHolder.tv_franchisee_order_name.setText("");
+            mViewHolder.tv_franchisee_order_money.setText("");
         }
 
         return convertView;

@@ -50,8 +50,8 @@ public class FranchiseePersonAdapter extends WzhBaseAdapter {
 		holder.tv_person_name.setText(mList.getTrueName());
 
 		String gender=mList.getGender();
-		// Gender "0" shows nv_icon and "1" shows nan_icon. Comparing from the literal keeps a null
-		// gender from throwing.
+		// Gender "0" shows nv_icon and "1" shows nan_icon; any other gender shows none. Comparing
+		// from the literal keeps a null gender from throwing.
 		if("0".equals(gender)){
 			//女
 			Drawable nav_up=mContext.getResources().getDrawable(R.drawable.nv_icon);
@@ -65,11 +65,13 @@ public class FranchiseePersonAdapter extends WzhBaseAdapter {
 			Drawable nav_up=mContext.getResources().getDrawable(R.drawable.nan_icon);
 			nav_up.setBounds(0, 0, nav_up.getMinimumWidth(),nav_up.getMinimumHeight());
 			holder.tv_person_name.setCompoundDrawables(null, null, nav_up, null);
+		}else{
+			holder.tv_person_name.setCompoundDrawables(null, null, null, null);
 		}
 		
 		
 		// Status codes "1" to "7" each map to one label. Calling equals on the literal means a
-		// null status matches none of them.
+		// null status matches none of them, and any other status clears the label.
 		String signSatuts=mList.getSignStatus();
 		if("1".equals(signSatuts)){
 			//工作
@@ -92,6 +94,8 @@ public class FranchiseePersonAdapter extends WzhBaseAdapter {
 		}else if("7".equals(signSatuts)){
 			//空闲
 			holder.tv_person_status.setText("空闲");
+		}else{
+			holder.tv_person_status.setText("");
 		}
 		// String concatenation turns a null project name into the text "null".
 		holder.tv_person_content.setText("当期项目:"+mList.getProjectName());

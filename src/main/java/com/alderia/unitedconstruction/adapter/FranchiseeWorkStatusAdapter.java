@@ -102,15 +102,23 @@ public class FranchiseeWorkStatusAdapter extends WzhBaseAdapter {
 	public GeoCoder geoCoder;
 
 	/**
-	 * Each call creates a new GeoCoder and sends one reverse-geocode request for the given point.
+	 * Each call creates a new GeoCoder and sends one reverse-geocode request for the given point;
+	 * the coder is destroyed when it answers, and an answer for a row since bound again is dropped.
 	 */
-	public void reverseGeoCode(LatLng location,final ViewHolder holder) {
-		geoCoder = GeoCoder.newInstance();
+	public void reverseGeoCode(final LatLng location,final ViewHolder holder) {
+		final GeoCoder coder = GeoCoder.newInstance();
+		geoCoder = coder;
+		// The row's view may be bound to another record before the answer comes.
+		holder.tv_work_location.setTag(location);
 
 		OnGetGeoCoderResultListener geoCoderResultListener =
 				new OnGetGeoCoderResultListener() {
 					@Override
 					public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
+						coder.destroy();
+						if (holder.tv_work_location.getTag() != location) {
+							return;
+						}
 						// A null or failed result shows a toast and leaves the location text as it
 						// was.
 						if (reverseGeoCodeResult == null || reverseGeoCodeResult.error != SearchResult.ERRORNO.NO_ERROR) {
