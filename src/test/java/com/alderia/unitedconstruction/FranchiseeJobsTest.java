@@ -342,7 +342,9 @@ public class FranchiseeJobsTest {
 		toEnd(host, lv);
 		assertTrue(host.waitFor(() -> rowCount(lv) > 10));
 		int all = rowCount(lv);
-		toEnd(host, lv); // the page after the last is empty
+		toEnd(host, lv); // the page after the last is empty: the list stops asking (a later answer would stop it again)
+		Object more = ReflectionHelpers.getField(lv, "mOnScrollListener");
+		assertTrue(host.waitFor(() -> !(Boolean) ReflectionHelpers.getField(more, "hasMoreItem")));
 		pull(host, root, R.id.srf_swipe);
 		assertTrue(host.waitFor(() -> rowCount(lv) == 10));
 		toEnd(host, lv);
