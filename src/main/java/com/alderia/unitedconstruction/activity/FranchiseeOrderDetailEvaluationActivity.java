@@ -453,12 +453,12 @@ public class FranchiseeOrderDetailEvaluationActivity extends BaseActivity implem
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
             case MY_REQUEST_CODE: {
-                // Every entry starts as granted, so a permission missing from the result arrays
-                // counts as granted and the returned results override it. If the request is
-                // interrupted and both arrays come back empty, the picker opens.
+                // Every entry starts as denied, so a permission missing from the result arrays
+                // counts as denied and the returned results override it. If the request is
+                // interrupted and both arrays come back empty, the picker stays closed.
                 Map<String, Integer> perms = new HashMap<String, Integer>();
-                perms.put(Manifest.permission.CAMERA, PackageManager.PERMISSION_GRANTED);
-                perms.put(Manifest.permission.READ_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
+                perms.put(Manifest.permission.CAMERA, PackageManager.PERMISSION_DENIED);
+                perms.put(Manifest.permission.READ_EXTERNAL_STORAGE, PackageManager.PERMISSION_DENIED);
                 for (int i = 0; i < permissions.length; i++) {
                     perms.put(permissions[i], grantResults[i]);
                 }
