@@ -19,7 +19,7 @@ import java.util.List;
 public class FranchiseeDeviceAdapter extends WzhBaseAdapter{
     private ViewHolder holder;
     private Context mContext;
-    private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+    private ImageLoader imageLoader;
     public FranchiseeDeviceAdapter(Context context, List lists, ImageLoader imageLoader) {
         super(context, lists);
         this.mContext = context;

@@ -89,7 +89,7 @@ public class HomePageAdapter extends BaseAdapter {
 		// This cast requires the image's parent in the row layout to be a LinearLayout. Height
 		// follows width by proportion: width 720 and proportion 0.5 give an image 720 wide and 360
 		// high. Until setImgWidth is called, both values are 0 and the image is sized 0 by 0.
-		LinearLayout.LayoutParams para = (android.widget.LinearLayout.LayoutParams) holder.img_list_recommended_big
+		LinearLayout.LayoutParams para = (LinearLayout.LayoutParams) holder.img_list_recommended_big
 				.getLayoutParams();
 		para.width = width;
 		para.height = (int) (width * proportion);

@@ -88,7 +88,7 @@ public class MyCollectionAdapter extends BaseAdapter {
         // margin is taken off the width before scaling. If dp2px returns 20 and width is 720, the
         // image is 700 wide and, at proportion 0.5, 350 high. If setImgWidth is never called,
         // width stays 0 and both results are negative.
-        LinearLayout.LayoutParams para = (android.widget.LinearLayout.LayoutParams) holder.img_list_collection_big
+        LinearLayout.LayoutParams para = (LinearLayout.LayoutParams) holder.img_list_collection_big
                 .getLayoutParams();
         int magin = DensityUtils.dp2px(mContext, 10.0F); //边距
         para.width = width - magin;

@@ -72,7 +72,7 @@ public class ProjectEquipmentAdapter extends BaseAdapter {
             holder.tv_device_money = (TextView) convertView
                     .findViewById(R.id.tv_device_money);
 
-            holder.v_device_link = (View) convertView
+            holder.v_device_link = convertView
                     .findViewById(R.id.v_device_link);
 
             // The holder is kept as the row's tag, so a recycled convertView skips the

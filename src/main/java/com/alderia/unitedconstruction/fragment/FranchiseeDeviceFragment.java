@@ -87,7 +87,7 @@ public class FranchiseeDeviceFragment extends WzhBaseFragment {
                     srf_swipe.setRefreshing(false);
                     mLoadMoreForListManager.noticeHideLoadView(false);
                 } else {
-                    FranchiseeDeviceInfo franchiseeDeviceInfo = (FranchiseeDeviceInfo) WzhGson.wzhfromJson(json, FranchiseeDeviceInfo.class);
+                    FranchiseeDeviceInfo franchiseeDeviceInfo = WzhGson.wzhfromJson(json, FranchiseeDeviceInfo.class);
                     List<FranchiseeDeviceInfo.FranchiseeDeviceContent> temp = franchiseeDeviceInfo.resultData;
                     if (!isLoadMore) {
                         franchiseeDeviceContents.clear();
