@@ -338,7 +338,7 @@ public class ImageCycleView extends LinearLayout {
     @Override
     public void onPageScrollStateChanged(int state) {
       // state为0表示停止滑动，重新开始轮播
-      if (state == 0)
+      if (state == ViewPager.SCROLL_STATE_IDLE)
         startImageTimerTask();
     }
 
