@@ -19,7 +19,7 @@ import java.util.List;
  *
  */
 public class FranchiseePersonAdapter extends WzhBaseAdapter {
-	private ImageLoader bitmapUtils;// 图片工具类
+	private ImageLoader imageLoader;// 图片工具类
 	private Context mContext;
 	/**
 	 * Reassigned by getHolder on every getView call, so it always refers to the holder of the row
@@ -31,11 +31,11 @@ public class FranchiseePersonAdapter extends WzhBaseAdapter {
 	 * WzhBaseAdapter keeps lists and serves getItem. getView casts each element to DriverModel, so
 	 * the list must hold only DriverModel objects.
 	 */
-	public FranchiseePersonAdapter(Context context, List lists, ImageLoader bitmapUtils) {
+	public FranchiseePersonAdapter(Context context, List lists, ImageLoader imageLoader) {
 		super(context, lists);
 
 		this.mContext = context;
-		this.bitmapUtils = bitmapUtils;
+		this.imageLoader = imageLoader;
 	}
 
 	@Override
@@ -45,11 +45,11 @@ public class FranchiseePersonAdapter extends WzhBaseAdapter {
 			view = View.inflate(mContext, R.layout.item_franchisee_person, null);
 		}
 		holder = getHolder(view);
-		DriverModel mList = (DriverModel) getItem(position);
-		bitmapUtils.displayImage(mList.getAvatar(), holder.iv_person_avatar);
-		holder.tv_person_name.setText(mList.getTrueName());
+		DriverModel mDriverModel = (DriverModel) getItem(position);
+		imageLoader.displayImage(mDriverModel.getAvatar(), holder.iv_person_avatar);
+		holder.tv_person_name.setText(mDriverModel.getTrueName());
 
-		String gender=mList.getGender();
+		String gender=mDriverModel.getGender();
 		// Gender "0" shows nv_icon and "1" shows nan_icon; any other gender shows none. Comparing
 		// from the literal keeps a null gender from throwing.
 		if("0".equals(gender)){
@@ -72,7 +72,7 @@ public class FranchiseePersonAdapter extends WzhBaseAdapter {
 		
 		// Status codes "1" to "7" each map to one label. Calling equals on the literal means a
 		// null status matches none of them, and any other status clears the label.
-		String signSatuts=mList.getSignStatus();
+		String signSatuts=mDriverModel.getSignStatus();
 		if("1".equals(signSatuts)){
 			//工作
 			holder.tv_person_status.setText("工作");
@@ -98,7 +98,7 @@ public class FranchiseePersonAdapter extends WzhBaseAdapter {
 			holder.tv_person_status.setText("");
 		}
 		// String concatenation turns a null project name into the text "null".
-		holder.tv_person_content.setText("当期项目:"+mList.getProjectName());
+		holder.tv_person_content.setText("当期项目:"+mDriverModel.getProjectName());
 
 
 		return view;

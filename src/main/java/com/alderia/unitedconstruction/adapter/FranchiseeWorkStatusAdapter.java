@@ -44,19 +44,19 @@ public class FranchiseeWorkStatusAdapter extends WzhBaseAdapter {
 		// Reuses the holder cached in the view tag, or creates it on first use.
 		holder = getHolder(view);
 
-		WorkStatusInfo mList = (WorkStatusInfo) getItem(position);
-		if(mList!=null) {
-			holder.tv_work_status.setText(mList.signTypeName);
-			if (mList.arriveTime != null) {
+		WorkStatusInfo mWorkStatusInfo = (WorkStatusInfo) getItem(position);
+		if(mWorkStatusInfo!=null) {
+			holder.tv_work_status.setText(mWorkStatusInfo.signTypeName);
+			if (mWorkStatusInfo.arriveTime != null) {
 				// Converts the yyyy-MM-dd HH:mm:ss text to MM-dd HH:mm, dropping the year and
 				// seconds. A null arriveTime leaves the time text untouched.
-				String time = Arith.getStringToString(mList.arriveTime, "yyyy-MM-dd HH:mm:ss", "MM-dd HH:mm");
+				String time = Arith.getStringToString(mWorkStatusInfo.arriveTime, "yyyy-MM-dd HH:mm:ss", "MM-dd HH:mm");
 				holder.tv_work_time.setText(time);
 			}
 
 			// latitudeArrive and longitudeArrive must be numeric strings. parseDouble throws
 			// NullPointerException on null and NumberFormatException on other text.
-			LatLng mLatLng = new LatLng(Double.parseDouble(mList.latitudeArrive), Double.parseDouble(mList.longitudeArrive));
+			LatLng mLatLng = new LatLng(Double.parseDouble(mWorkStatusInfo.latitudeArrive), Double.parseDouble(mWorkStatusInfo.longitudeArrive));
 			// The address comes back asynchronously and is written into the holder passed here,
 			// not into the field.
 			reverseGeoCode(mLatLng,holder);
