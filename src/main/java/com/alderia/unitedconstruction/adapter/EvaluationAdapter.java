@@ -337,8 +337,8 @@ public class EvaluationAdapter extends BaseAdapter {
      * Keeps the given reference instead of copying it. A null list is accepted and shown as empty.
      * Like any adapter change, this call belongs on the UI thread.
      */
-    public void set(List<EvaluationModel> mOrderModels) {
-        this.mList = mOrderModels;
+    public void set(List<EvaluationModel> mEvaluationModels) {
+        this.mList = mEvaluationModels;
         notifyDataSetChanged();
     }
 
