@@ -323,14 +323,12 @@ public class EvaluationAdapter extends BaseAdapter {
      * field.
      */
     private List<EvaluationModel> getDate() {
-        List<EvaluationModel> lists = null;
         if (mList != null) {
-            lists = mList;
+            return mList;
         } else {
             mList = new ArrayList<EvaluationModel>();
-            lists = mList;
+            return mList;
         }
-        return lists;
     }
 
     /**

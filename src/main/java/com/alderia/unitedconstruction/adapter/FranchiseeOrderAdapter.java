@@ -134,14 +134,12 @@ public class FranchiseeOrderAdapter extends BaseAdapter {
      * field.
      */
     private List<OrderModel> getDate() {
-        List<OrderModel> lists = null;
         if (mList != null) {
-            lists = mList;
+            return mList;
         } else {
             mList = new ArrayList<OrderModel>();
-            lists = mList;
+            return mList;
         }
-        return lists;
 
     }
 
