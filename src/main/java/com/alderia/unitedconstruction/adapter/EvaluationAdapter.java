@@ -323,22 +323,20 @@ public class EvaluationAdapter extends BaseAdapter {
      * field.
      */
     private List<EvaluationModel> getDate() {
-        List<EvaluationModel> lists = null;
         if (mList != null) {
-            lists = mList;
+            return mList;
         } else {
             mList = new ArrayList<EvaluationModel>();
-            lists = mList;
+            return mList;
         }
-        return lists;
     }
 
     /**
      * Keeps the given reference instead of copying it. A null list is accepted and shown as empty.
      * Like any adapter change, this call belongs on the UI thread.
      */
-    public void set(List<EvaluationModel> mOrderModels) {
-        this.mList = mOrderModels;
+    public void set(List<EvaluationModel> mEvaluationModels) {
+        this.mList = mEvaluationModels;
         notifyDataSetChanged();
     }
 
