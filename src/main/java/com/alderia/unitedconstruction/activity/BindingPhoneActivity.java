@@ -99,7 +99,7 @@ android.view.View.OnClickListener {
 
 					timeOfGetCode--;
 
-					mHandlerTime.sendEmptyMessageDelayed(100, 1000);
+					mHandlerTime.sendEmptyMessageDelayed(HANDLE_MSG_START_TIMER, 1000);
 				} else if (timeOfGetCode == -2) {
 
 					tv_binding_code.setText("获取验证码");

@@ -219,7 +219,7 @@ public class ComplaintsActivity extends BaseActivity implements View.OnClickList
                 perms.put(Manifest.permission.READ_EXTERNAL_STORAGE, PackageManager.PERMISSION_DENIED);
                 for (int i = 0; i < permissions.length; i++)
                     perms.put(permissions[i], grantResults[i]);
-                if (perms.get(Manifest.permission.CAMERA) == 0 && perms.get(Manifest.permission.READ_EXTERNAL_STORAGE) == 0) {
+                if (perms.get(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && perms.get(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     {// Permission Granted
                         insertDummyContact();
                     }

@@ -156,12 +156,10 @@ public class FranchiseeMainActivity extends TabActivity implements View.OnClickL
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-				// 1001 and 1002 are the values of MSG_SET_ALIAS and MSG_SET_TAGS; both cases only
-				// log.
-				case 1001:
+				case MSG_SET_ALIAS:
 					Log.d(TAG, "Set alias in handler.");
 					break;
-				case 1002:
+				case MSG_SET_TAGS:
 					Log.d(TAG, "Set tags in handler.");
 					break;
 				default:

@@ -501,7 +501,7 @@ public class FranchiseeOrderDetailEvaluationActivity extends BaseActivity implem
             case R.id.ll_order_detail_upload_one:
                 // With a full grid, the last photo is dropped from the list (and the grid) so the
                 // picker gets one free slot. For example, 3 photos become 2 and the picker allows 1.
-                if (imgPaths.size() >= 3) {
+                if (imgPaths.size() >= MAX_PIC_NUM) {
                     T.showShort(mContext, "你选择的图片已经足够多了");
                     imgPaths.remove(imgPaths.size() - 1);
                     gridSelectedAdapter.notifyDataSetChanged();
@@ -510,7 +510,7 @@ public class FranchiseeOrderDetailEvaluationActivity extends BaseActivity implem
                 insertDummyContactWrapper();
                 break;
             case R.id.ll_order_detail_upload_two:
-                if (imgPathsTwo.size() >= 3) {
+                if (imgPathsTwo.size() >= MAX_PIC_NUM_TWO) {
                     T.showShort(mContext, "你选择的图片已经足够多了");
                     imgPathsTwo.remove(imgPathsTwo.size() - 1);
                     gridSelectedAdapterTwo.notifyDataSetChanged();
