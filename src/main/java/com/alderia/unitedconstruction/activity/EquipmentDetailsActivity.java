@@ -185,9 +185,9 @@ public class EquipmentDetailsActivity extends BaseActivity implements View.OnCli
         wv_details_bottom_introduce = (WebView) view.findViewById(R.id.wv_details_bottom_introduce);// 设备简介
         tv_details_equipment = (TextView) view.findViewById(R.id.tv_details_equipment);// 设备
         tv_details_evaluation = (TextView) view.findViewById(R.id.tv_details_evaluation); // 评价
-        view_img_bottom_one = (View) view.findViewById(R.id.view_img_bottom_one);// 图片大小
-        view_img_bottom_two = (View) view.findViewById(R.id.view_img_bottom_two); // 图片大小
-        view_img_bottom_three = (View) view.findViewById(R.id.view_img_bottom_three); // 图片大小
+        view_img_bottom_one = view.findViewById(R.id.view_img_bottom_one);// 图片大小
+        view_img_bottom_two = view.findViewById(R.id.view_img_bottom_two); // 图片大小
+        view_img_bottom_three = view.findViewById(R.id.view_img_bottom_three); // 图片大小
         ll_details_wording = (LinearLayout) view.findViewById(R.id.ll_details_wording);//是否工作
         ll_details_abnormal = (LinearLayout) view.findViewById(R.id.ll_details_abnormal);//异常状态
         ll_details_check_status = (LinearLayout) view.findViewById(R.id.ll_details_check_status);//查看工作状态

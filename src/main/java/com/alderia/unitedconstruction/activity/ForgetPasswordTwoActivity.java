@@ -78,7 +78,7 @@ public class ForgetPasswordTwoActivity extends BaseActivity implements View.OnCl
 
 	private void initView() {
 		ll_modify_password_old = (LinearLayout) findViewById(R.id.ll_modify_password_old);
-		v_modify_password_new = (View) findViewById(R.id.v_modify_password_new);
+		v_modify_password_new = findViewById(R.id.v_modify_password_new);
 		ll_forget_password = (LinearLayout) findViewById(R.id.ll_forget_password);
 		et_forget_code = (EditText) findViewById(R.id.et_forget_code);
 		et_forget_password = (EditText) findViewById(R.id.et_forget_password);

@@ -99,8 +99,8 @@ public class FranchiseeWorkStatusActivity extends BaseActivity{
 			@Override
 			public void onInternet(ResponseModel rm, String json) {
 				String response = rm.getResponse().toString();
-				if (!TextUtils.isEmpty(response.toString())&&!"0".equals(response.toString())) {
-					List<WorkStatusInfo> temp = JSONArray.parseArray(response.toString(), WorkStatusInfo.class);
+				if (!TextUtils.isEmpty(response)&&!"0".equals(response)) {
+					List<WorkStatusInfo> temp = JSONArray.parseArray(response, WorkStatusInfo.class);
 					if (!isLoadMore) {
 						mWorkStatusInfos.clear();
 					}else {

@@ -476,7 +476,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         requestUrl(param, HttpUrl.DRIVER_LOGIN_DEVICE, true, new OnInternetListener() {
             @Override
             public void onInternet(ResponseModel rm, String TAG) {
-                User user = (User) WzhGson.wzhfromJson(rm.getResponse().toString(), User.class);
+                User user = WzhGson.wzhfromJson(rm.getResponse().toString(), User.class);
                 Contants.user = user;
                 L.i("登录:" + Contants.user.toString());
                 KeyBoardUtils.closeKeybord(et_login_password, mContext);
@@ -506,7 +506,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         requestUrl(param, HttpUrl.FRANCHISEE_LOGIN, true, new OnInternetListener() {
             @Override
             public void onInternet(ResponseModel rm, String TAG) {
-                User user = (User) WzhGson.wzhfromJson(rm.getResponse().toString(), User.class);
+                User user = WzhGson.wzhfromJson(rm.getResponse().toString(), User.class);
                 Contants.user = user;
                 L.i("登录:" + Contants.user.toString());
                 KeyBoardUtils.closeKeybord(et_login_password, mContext);

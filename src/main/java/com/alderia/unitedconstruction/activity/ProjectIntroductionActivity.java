@@ -131,7 +131,7 @@ public class ProjectIntroductionActivity extends BaseActivity implements View.On
 			public void onInternet(ResponseModel rm, String strResult) {
 				String projectStr = rm.getResponse().toString();
 				if(!TextUtils.isEmpty(projectStr) && !"0".equals(projectStr)){
-					ProjectModel projectModel = (ProjectModel) WzhGson.wzhfromJson(projectStr, ProjectModel.class);
+					ProjectModel projectModel = WzhGson.wzhfromJson(projectStr, ProjectModel.class);
 					if(projectModel != null){
 						setDriverData(projectModel);
 					}
