@@ -410,12 +410,11 @@ public class FranchiseeOrderDetailEvaluationActivity extends BaseActivity implem
                 // nothing is requested and the picker does not open.
                 if (ActivityCompat.shouldShowRequestPermissionRationale(FranchiseeOrderDetailEvaluationActivity.this,
                         Manifest.permission.CAMERA)) {
-                    final List<String> finalPermissions = permissions;
                     DialogTip.customlTip(mContext, 2, false, "打开照相机和保存照片需要您的授权，不授权将无法进行下一步操作", new DialogTip.TipCallback() {
                         @Override
                         public void tipCallback(boolean ok) {
                             if (ok) {
-                                requestPermissions(finalPermissions.toArray(new String[finalPermissions.size()]), MY_REQUEST_CODE);
+                                requestPermissions(permissions.toArray(new String[permissions.size()]), MY_REQUEST_CODE);
                             }
                         }
                     });

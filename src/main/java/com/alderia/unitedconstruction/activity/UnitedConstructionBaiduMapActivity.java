@@ -177,9 +177,8 @@ public class UnitedConstructionBaiduMapActivity extends BaseActivity implements 
 	@Override
 	public void onLocation(BDLocation location) {
 		//定位时调用
-		double longitude = location.getLongitude();
 		Double latitude = 0d;
-		Double longitude1 = 0d;
+		Double longitude = 0d;
 		// Saved coordinates take priority over the fix. With a saved latitude "31.2", the map
 		// centres there even if the device is elsewhere. The location dot below still shows the
 		// real fix.
@@ -189,11 +188,11 @@ public class UnitedConstructionBaiduMapActivity extends BaseActivity implements 
 			latitude = location.getLatitude();
 		}
 		if(oldLocationModel != null && oldLocationModel.getLongitude() != null && !"".equals(oldLocationModel.getLongitude())){
-			longitude1 = Double.parseDouble(oldLocationModel.getLongitude());
+			longitude = Double.parseDouble(oldLocationModel.getLongitude());
 		}else{
-			longitude1 = location.getLongitude();
+			longitude = location.getLongitude();
 		}
-		LatLng latLng = new LatLng(latitude, longitude1);
+		LatLng latLng = new LatLng(latitude, longitude);
 		
 		setBaiduMapMoveMiddle(latLng);
 		MyLocationData.Builder myLocationDataBuilder = new MyLocationData.Builder();
