@@ -101,9 +101,9 @@ public class FranchiseeMineEvaluateActivity extends BaseActivity {
         map.put("pageSize", FratoryUtil.pageSize);
         String url = HttpUrl.GET_COMMENT_USER;
         requestUrl(map, url, isShowDialog, new OnInternetListener() {
-            public void onInternet(ResponseModel rm2, String json) {
+            public void onInternet(ResponseModel rm, String json) {
 
-                if (TextUtils.isEmpty(rm2.getResponse().toString()) || "0".equals(rm2.getResponse().toString())) {
+                if (TextUtils.isEmpty(rm.getResponse().toString()) || "0".equals(rm.getResponse().toString())) {
                     srf_swipe.setRefreshing(false);
                     mLoadMoreForListManager.noticeHideLoadView(false);
                     if (!isLoadMore && franchiseeMineEvaluateAdapter != null) {
@@ -111,7 +111,7 @@ public class FranchiseeMineEvaluateActivity extends BaseActivity {
                         franchiseeMineEvaluateAdapter.notifyDataSetChanged();
                     }
                 } else {
-                    List<FranchiseeEvaluateInfo> temp = JSON.parseArray(rm2.getResponse().toString(), FranchiseeEvaluateInfo.class);
+                    List<FranchiseeEvaluateInfo> temp = JSON.parseArray(rm.getResponse().toString(), FranchiseeEvaluateInfo.class);
                     if (!isLoadMore) {//不是加载更多
                         franchiseeEvaluateInfos.clear();
                         franchiseeEvaluateInfos.addAll(temp);

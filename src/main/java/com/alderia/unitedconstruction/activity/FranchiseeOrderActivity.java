@@ -118,8 +118,8 @@ public class FranchiseeOrderActivity extends BaseActivity {
                 case 2:// 删除工单
                     // msg.obj carries the list position passed to deleteOrderUser, so the row is
                     // removed by index once the server call returns.
-                    int ii = (int) msg.obj;
-                    mListAll.remove(ii);
+                    int position = (int) msg.obj;
+                    mListAll.remove(position);
                     franchiseeOrderAdapter.set(mListAll);
                     break;
                 default:

@@ -475,7 +475,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         WzhL.e("map:" + param.keySet().toString());
         requestUrl(param, HttpUrl.DRIVER_LOGIN_DEVICE, true, new OnInternetListener() {
             @Override
-            public void onInternet(ResponseModel rm, String TAG) {
+            public void onInternet(ResponseModel rm, String json) {
                 User user = WzhGson.wzhfromJson(rm.getResponse().toString(), User.class);
                 Contants.user = user;
                 L.i("登录:" + Contants.user.toString());
@@ -505,7 +505,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         WzhL.e("map:" + param.keySet().toString());
         requestUrl(param, HttpUrl.FRANCHISEE_LOGIN, true, new OnInternetListener() {
             @Override
-            public void onInternet(ResponseModel rm, String TAG) {
+            public void onInternet(ResponseModel rm, String json) {
                 User user = WzhGson.wzhfromJson(rm.getResponse().toString(), User.class);
                 Contants.user = user;
                 L.i("登录:" + Contants.user.toString());
