@@ -475,8 +475,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         WzhL.e("map:" + param.keySet().toString());
         requestUrl(param, HttpUrl.DRIVER_LOGIN_DEVICE, true, new OnInternetListener() {
             @Override
-            public void onInternet(ResponseModel rm, String TAG) {
-                User user = (User) WzhGson.wzhfromJson(rm.getResponse().toString(), User.class);
+            public void onInternet(ResponseModel rm, String json) {
+                User user = WzhGson.wzhfromJson(rm.getResponse().toString(), User.class);
                 Contants.user = user;
                 L.i("登录:" + Contants.user.toString());
                 KeyBoardUtils.closeKeybord(et_login_password, mContext);
@@ -505,8 +505,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         WzhL.e("map:" + param.keySet().toString());
         requestUrl(param, HttpUrl.FRANCHISEE_LOGIN, true, new OnInternetListener() {
             @Override
-            public void onInternet(ResponseModel rm, String TAG) {
-                User user = (User) WzhGson.wzhfromJson(rm.getResponse().toString(), User.class);
+            public void onInternet(ResponseModel rm, String json) {
+                User user = WzhGson.wzhfromJson(rm.getResponse().toString(), User.class);
                 Contants.user = user;
                 L.i("登录:" + Contants.user.toString());
                 KeyBoardUtils.closeKeybord(et_login_password, mContext);
