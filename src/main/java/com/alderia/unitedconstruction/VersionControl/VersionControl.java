@@ -43,7 +43,7 @@ public class VersionControl {
 	public static final int DOWNLOADING = 103;
 	private NotificationManager notificationManager;
 	private Notification notification;
-	private static final int NOTIFY_ID = (int) 12011;
+	private static final int NOTIFY_ID = 12011;
 	private File downAPKFile;
 	protected boolean isDownloading = false;
 	int responseCode = -1;
