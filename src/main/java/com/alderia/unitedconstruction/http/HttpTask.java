@@ -131,14 +131,14 @@ public class HttpTask {
 	 * @param mContext
 	 * @param mHandler
 	 * @param isToast
-	 * @param token   手机号
+	 * @param phone   手机号
 	 * @param type
 	 */
-	public static void sendMSM(final Context mContext, final Handler mHandler, final boolean isToast, final String token,
+	public static void sendMSM(final Context mContext, final Handler mHandler, final boolean isToast, final String phone,
 			final String type) {
 		YXHttpUtils yx = new YXHttpUtils();
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("phone", token);
+		map.put("phone", phone);
 		map.put("type", type);
 		yx.doPost(mContext, map, HttpUrl.SEND_MSM, true, new MyHttpUtils.HttpCallback() {
 			@Override
@@ -1853,13 +1853,13 @@ public class HttpTask {
 	
 	//关注设备
     public static void addCollect(final Context mContext, final Handler mHandler, final boolean isToast,
-			String token,String id,String orderId) {
+			String token,String id,String machineId) {
     	
     	YXHttpUtils yx = new YXHttpUtils();
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("token", token);
 		map.put("id", id);
-		map.put("machineId", orderId);
+		map.put("machineId", machineId);
 		
 		
 		yx.doPost(mContext, map, HttpUrl.ADD_COLLECT, true, new MyHttpUtils.HttpCallback() {
@@ -1879,13 +1879,13 @@ public class HttpTask {
 	
     //取消关注设备
     public static void cancelCollect(final Context mContext, final Handler mHandler, final boolean isToast,
-			String token,String id,String orderId) {
+			String token,String id,String machineId) {
     	
     	YXHttpUtils yx = new YXHttpUtils();
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("token", token);
 		map.put("id", id);
-		map.put("machineId", orderId);
+		map.put("machineId", machineId);
 		
 		
 		yx.doPost(mContext, map, HttpUrl.CANCEL_COLLECT, true, new MyHttpUtils.HttpCallback() {
