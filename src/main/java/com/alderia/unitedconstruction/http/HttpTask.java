@@ -144,7 +144,7 @@ public class HttpTask {
 			@Override
 			public void over(final ResponseModel rm) {
 			
-				if ("0".equals(rm.getCode())) {
+				if (HttpUrl.SUCCESS_CODE.equals(rm.getCode())) {
 					
 					
 					Message msg = new Message();
@@ -170,7 +170,7 @@ public class HttpTask {
 			@Override
 			public void over(final ResponseModel rm) {
 
-				if ("0".equals(rm.getCode())) {
+				if (HttpUrl.SUCCESS_CODE.equals(rm.getCode())) {
 
 					if ("".equals(rm.getResponse().toString())||"0".equals(rm.getResponse().toString())) {
 						User model = new User();
@@ -210,7 +210,7 @@ public class HttpTask {
 			@Override
 			public void over(final ResponseModel rm) {
 
-				if ("0".equals(rm.getCode())) {
+				if (HttpUrl.SUCCESS_CODE.equals(rm.getCode())) {
 
 					if ("".equals(rm.getResponse().toString())||"0".equals(rm.getResponse().toString())) {
 						User model = new User();
@@ -250,7 +250,7 @@ public class HttpTask {
 			@Override
 			public void over(final ResponseModel rm) {
 
-				if ("0".equals(rm.getCode())) {
+				if (HttpUrl.SUCCESS_CODE.equals(rm.getCode())) {
 
 					if ("".equals(rm.getResponse().toString())||"0".equals(rm.getResponse().toString())) {
 						User model = new User();
@@ -291,7 +291,7 @@ public class HttpTask {
 			@Override
 			public void over(final ResponseModel rm) {
 
-				if ("0".equals(rm.getCode())) {
+				if (HttpUrl.SUCCESS_CODE.equals(rm.getCode())) {
 						Message msg = new Message();
 						msg.what = 3;
 						mHandler.sendMessage(msg);
@@ -317,7 +317,7 @@ public class HttpTask {
 			@Override
 			public void over(final ResponseModel rm) {
 
-				if ("0".equals(rm.getCode())) {
+				if (HttpUrl.SUCCESS_CODE.equals(rm.getCode())) {
 						Message msg = new Message();
 						msg.what = 3;
 						mHandler.sendMessage(msg);
@@ -343,7 +343,7 @@ public class HttpTask {
 			@Override
 			public void over(final ResponseModel rm) {
 
-				if ("0".equals(rm.getCode())) {
+				if (HttpUrl.SUCCESS_CODE.equals(rm.getCode())) {
 						Message msg = new Message();
 						msg.what = 3;
 						mHandler.sendMessage(msg);
@@ -369,7 +369,7 @@ public class HttpTask {
 				@Override
 				public void over(final ResponseModel rm) {
 
-					if ("0".equals(rm.getCode())) {
+					if (HttpUrl.SUCCESS_CODE.equals(rm.getCode())) {
 							Message msg = new Message();
 							msg.what = 3;
 							mHandler.sendMessage(msg);
@@ -395,7 +395,7 @@ public class HttpTask {
 				@Override
 				public void over(final ResponseModel rm) {
 
-					if ("0".equals(rm.getCode())) {
+					if (HttpUrl.SUCCESS_CODE.equals(rm.getCode())) {
 							Message msg = new Message();
 							msg.what = 3;
 							mHandler.sendMessage(msg);
@@ -420,7 +420,7 @@ public class HttpTask {
 			@Override
 			public void over(final ResponseModel rm) {
 
-				if ("0".equals(rm.getCode())) {
+				if (HttpUrl.SUCCESS_CODE.equals(rm.getCode())) {
 						Message msg = new Message();
 						msg.what = 3;
 						mHandler.sendMessage(msg);
@@ -444,7 +444,7 @@ public class HttpTask {
 			@Override
 			public void over(final ResponseModel rm) {
 
-				if ("0".equals(rm.getCode())) {
+				if (HttpUrl.SUCCESS_CODE.equals(rm.getCode())) {
 
 					if ("".equals(rm.getResponse().toString())||"0".equals(rm.getResponse().toString())) {
 						 List<ImageCycleModel> mList = new ArrayList<ImageCycleModel>();
@@ -501,7 +501,7 @@ public class HttpTask {
 			@Override
 			public void over(final ResponseModel rm) {
 
-				if ("0".equals(rm.getCode())) {
+				if (HttpUrl.SUCCESS_CODE.equals(rm.getCode())) {
 
 					if ("".equals(rm.getResponse().toString())||"0".equals(rm.getResponse().toString())) {
 						 List<RecommendedModel> mList = new ArrayList<RecommendedModel>();
@@ -540,7 +540,7 @@ public class HttpTask {
 				@Override
 				public void over(final ResponseModel rm) {
 
-					if ("0".equals(rm.getCode())) {
+					if (HttpUrl.SUCCESS_CODE.equals(rm.getCode())) {
 
 						if ("".equals(rm.getResponse().toString())||"0".equals(rm.getResponse().toString())) {
 							 List<HomePageClassModel> mList = new ArrayList<HomePageClassModel>();
@@ -581,7 +581,7 @@ public class HttpTask {
 			@Override
 			public void over(final ResponseModel rm) {
 
-				if ("0".equals(rm.getCode())) {
+				if (HttpUrl.SUCCESS_CODE.equals(rm.getCode())) {
 
 					if ("".equals(rm.getResponse().toString())||"0".equals(rm.getResponse().toString())) {
 						RecommendedModel model = new RecommendedModel();
@@ -624,7 +624,7 @@ public class HttpTask {
 			@Override
 			public void over(final ResponseModel rm) {
 
-				if ("0".equals(rm.getCode())) {
+				if (HttpUrl.SUCCESS_CODE.equals(rm.getCode())) {
 
 					if ("".equals(rm.getResponse().toString())||"0".equals(rm.getResponse().toString())) {
 						 List<EquipmentDetailsModel> mList = new ArrayList<EquipmentDetailsModel>();
@@ -673,7 +673,7 @@ public class HttpTask {
 			@Override
 			public void over(final ResponseModel rm) {
 
-				if ("0".equals(rm.getCode())) {
+				if (HttpUrl.SUCCESS_CODE.equals(rm.getCode())) {
 
 					if ("".equals(rm.getResponse().toString())||"0".equals(rm.getResponse().toString())) {
 						
@@ -732,7 +732,7 @@ public class HttpTask {
 			@Override
 			public void over(final ResponseModel rm) {
 
-				if ("0".equals(rm.getCode())) {
+				if (HttpUrl.SUCCESS_CODE.equals(rm.getCode())) {
 						Message msg = new Message();
 						msg.what = 1;
 						mHandler.sendMessage(msg);
@@ -771,7 +771,7 @@ public class HttpTask {
 			@Override
 			public void over(final ResponseModel rm) {
 
-				if ("0".equals(rm.getCode())) {
+				if (HttpUrl.SUCCESS_CODE.equals(rm.getCode())) {
 						Message msg = new Message();
 						msg.what = 2;
 						mHandler.sendMessage(msg);
@@ -804,7 +804,7 @@ public class HttpTask {
 				@Override
 				public void over(final ResponseModel rm) {
 
-					if ("0".equals(rm.getCode())) {
+					if (HttpUrl.SUCCESS_CODE.equals(rm.getCode())) {
 
 						if ("".equals(rm.getResponse().toString())||"0".equals(rm.getResponse().toString())) {
 							
@@ -850,7 +850,7 @@ public class HttpTask {
 				@Override
 				public void over(final ResponseModel rm) {
 
-					if ("0".equals(rm.getCode())) {
+					if (HttpUrl.SUCCESS_CODE.equals(rm.getCode())) {
 
 						if ("".equals(rm.getResponse().toString())||"0".equals(rm.getResponse().toString())) {
 							ProjectModel model = new ProjectModel();
@@ -905,7 +905,7 @@ public class HttpTask {
 						@Override
 						public void over(final ResponseModel rm) {
 
-							if ("0".equals(rm.getCode())) {
+							if (HttpUrl.SUCCESS_CODE.equals(rm.getCode())) {
 
 								if ("".equals(rm.getResponse().toString())||"0".equals(rm.getResponse().toString())) {
 									 List<StaffBookModel> mList = new ArrayList<StaffBookModel>();
@@ -946,7 +946,7 @@ public class HttpTask {
 					@Override
 					public void over(final ResponseModel rm) {
 
-						if ("0".equals(rm.getCode())) {
+						if (HttpUrl.SUCCESS_CODE.equals(rm.getCode())) {
 
 							if ("".equals(rm.getResponse().toString())||"0".equals(rm.getResponse().toString())) {
 								 List<JobModel> mList = new ArrayList<JobModel>();
@@ -992,7 +992,7 @@ public class HttpTask {
 					@Override
 					public void over(final ResponseModel rm) {
 
-						if ("0".equals(rm.getCode())) {
+						if (HttpUrl.SUCCESS_CODE.equals(rm.getCode())) {
 								Message msg = new Message();
 								msg.what = 1;
 								mHandler.sendMessage(msg);
@@ -1017,7 +1017,7 @@ public class HttpTask {
 					@Override
 					public void over(final ResponseModel rm) {
 
-						if ("0".equals(rm.getCode())) {
+						if (HttpUrl.SUCCESS_CODE.equals(rm.getCode())) {
 
 							if ("".equals(rm.getResponse().toString())||"0".equals(rm.getResponse().toString())) {
 								SupervisorAccountModel model = new SupervisorAccountModel();
@@ -1073,7 +1073,7 @@ public class HttpTask {
 					@Override
 					public void over(final ResponseModel rm) {
 
-						if ("0".equals(rm.getCode())) {
+						if (HttpUrl.SUCCESS_CODE.equals(rm.getCode())) {
 
 							if ("".equals(rm.getResponse().toString())||"0".equals(rm.getResponse().toString())) {
 								 List<StaffingModel> mList = new ArrayList<StaffingModel>();
@@ -1128,7 +1128,7 @@ public class HttpTask {
 					@Override
 					public void over(final ResponseModel rm) {
 
-						if ("0".equals(rm.getCode())) {
+						if (HttpUrl.SUCCESS_CODE.equals(rm.getCode())) {
 
 							if ("".equals(rm.getResponse().toString())||"0".equals(rm.getResponse().toString())) {
 								 List<RecommendedModel> mList = new ArrayList<RecommendedModel>();
@@ -1169,7 +1169,7 @@ public class HttpTask {
 					@Override
 					public void over(final ResponseModel rm) {
 
-						if ("0".equals(rm.getCode())) {
+						if (HttpUrl.SUCCESS_CODE.equals(rm.getCode())) {
 
 							if ("".equals(rm.getResponse().toString())||"0".equals(rm.getResponse().toString())) {
 								SupervisorAccountModel model = new SupervisorAccountModel();
@@ -1215,7 +1215,7 @@ public class HttpTask {
 					@Override
 					public void over(final ResponseModel rm) {
 
-						if ("0".equals(rm.getCode())) {
+						if (HttpUrl.SUCCESS_CODE.equals(rm.getCode())) {
 								Message msg = new Message();
 								msg.what = 2;
 								mHandler.sendMessage(msg);
@@ -1238,7 +1238,7 @@ public class HttpTask {
 					@Override
 					public void over(final ResponseModel rm) {
 
-						if ("0".equals(rm.getCode())) {
+						if (HttpUrl.SUCCESS_CODE.equals(rm.getCode())) {
 								Message msg = new Message();
 								msg.what = 1;
 								mHandler.sendMessage(msg);
@@ -1269,7 +1269,7 @@ public class HttpTask {
             				@Override
             				public void over(final ResponseModel rm) {
 
-            					if ("0".equals(rm.getCode())) {
+            					if (HttpUrl.SUCCESS_CODE.equals(rm.getCode())) {
 
             						if ("".equals(rm.getResponse().toString())||"0".equals(rm.getResponse().toString())) {
             							 List<ProjectModel> mList = new ArrayList<ProjectModel>();
@@ -1307,7 +1307,7 @@ public class HttpTask {
         				@Override
         				public void over(final ResponseModel rm) {
 
-        					if ("0".equals(rm.getCode())) {
+        					if (HttpUrl.SUCCESS_CODE.equals(rm.getCode())) {
 
         						if ("".equals(rm.getResponse().toString())||"0".equals(rm.getResponse().toString())) {
         							ProjectModel model = new ProjectModel();
@@ -1355,7 +1355,7 @@ public class HttpTask {
             				@Override
             				public void over(final ResponseModel rm) {
 
-            					if ("0".equals(rm.getCode())) {
+            					if (HttpUrl.SUCCESS_CODE.equals(rm.getCode())) {
 
             						if ("".equals(rm.getResponse().toString())||"0".equals(rm.getResponse().toString())) {
             							 List<FranchiseeWorkTimeModel> mList = new ArrayList<FranchiseeWorkTimeModel>();
@@ -1395,7 +1395,7 @@ public class HttpTask {
             				@Override
             				public void over(final ResponseModel rm) {
 
-            					if ("0".equals(rm.getCode())) {
+            					if (HttpUrl.SUCCESS_CODE.equals(rm.getCode())) {
             							Message msg = new Message();
             							msg.what = 1;
             							mHandler.sendMessage(msg);
@@ -1426,7 +1426,7 @@ public class HttpTask {
             				@Override
             				public void over(final ResponseModel rm) {
 
-            					if ("0".equals(rm.getCode())) {
+            					if (HttpUrl.SUCCESS_CODE.equals(rm.getCode())) {
 
             						if ("".equals(rm.getResponse().toString())||"0".equals(rm.getResponse().toString())) {
             							 List<DriverCommentsModel> mList = new ArrayList<DriverCommentsModel>();
@@ -1475,7 +1475,7 @@ public class HttpTask {
             				@Override
             				public void over(final ResponseModel rm) {
 
-            					if ("0".equals(rm.getCode())) {
+            					if (HttpUrl.SUCCESS_CODE.equals(rm.getCode())) {
 
             						if ("".equals(rm.getResponse().toString())||"0".equals(rm.getResponse().toString())) {
             							 List<OrderModel> mList = new ArrayList<OrderModel>();
@@ -1527,7 +1527,7 @@ public class HttpTask {
             				@Override
             				public void over(final ResponseModel rm) {
 
-            					if ("0".equals(rm.getCode())) {
+            					if (HttpUrl.SUCCESS_CODE.equals(rm.getCode())) {
 
             						if ("".equals(rm.getResponse().toString())||"0".equals(rm.getResponse().toString())) {
             							
@@ -1570,7 +1570,7 @@ public class HttpTask {
     				@Override
     				public void over(final ResponseModel rm) {
 
-    					if ("0".equals(rm.getCode())) {
+    					if (HttpUrl.SUCCESS_CODE.equals(rm.getCode())) {
 
     						if ("".equals(rm.getResponse().toString())||"0".equals(rm.getResponse().toString())) {
     							
@@ -1614,7 +1614,7 @@ public class HttpTask {
     				@Override
     				public void over(final ResponseModel rm) {
 
-    					if ("0".equals(rm.getCode())) {
+    					if (HttpUrl.SUCCESS_CODE.equals(rm.getCode())) {
 
     						if ("".equals(rm.getResponse().toString())||"0".equals(rm.getResponse().toString())) {
 
@@ -1682,7 +1682,7 @@ public class HttpTask {
 			@Override
 			public void over(final ResponseModel rm) {
 			
-				if ("0".equals(rm.getCode())) {
+				if (HttpUrl.SUCCESS_CODE.equals(rm.getCode())) {
 
 					if ("".equals(rm.getResponse().toString())||"0".equals(rm.getResponse().toString())) {
 						
@@ -1763,7 +1763,7 @@ public class HttpTask {
 			@Override
 			public void over(final ResponseModel rm) {
 			
-				if ("0".equals(rm.getCode())) {
+				if (HttpUrl.SUCCESS_CODE.equals(rm.getCode())) {
 
 					if ("".equals(rm.getResponse().toString())||"0".equals(rm.getResponse().toString())) {
 						
@@ -1834,7 +1834,7 @@ public class HttpTask {
 			@Override
 			public void over(final ResponseModel rm) {
 
-				if ("0".equals(rm.getCode())) {
+				if (HttpUrl.SUCCESS_CODE.equals(rm.getCode())) {
 
 					Message msg = new Message();
 					msg.what = 1;
@@ -1866,7 +1866,7 @@ public class HttpTask {
 			@Override
 			public void over(final ResponseModel rm) {
 			
-				if ("0".equals(rm.getCode())) {
+				if (HttpUrl.SUCCESS_CODE.equals(rm.getCode())) {
 						Message msg = new Message();
 						msg.what = 4;
 						mHandler.sendMessage(msg);
@@ -1892,7 +1892,7 @@ public class HttpTask {
 			@Override
 			public void over(final ResponseModel rm) {
 			
-				if ("0".equals(rm.getCode())) {
+				if (HttpUrl.SUCCESS_CODE.equals(rm.getCode())) {
 						Message msg = new Message();
 						msg.what = 3;
 						mHandler.sendMessage(msg);
@@ -1924,7 +1924,7 @@ public class HttpTask {
 				@Override
 				public void over(final ResponseModel rm) {
 
-					if ("0".equals(rm.getCode())) {
+					if (HttpUrl.SUCCESS_CODE.equals(rm.getCode())) {
 
 						if ("".equals(rm.getResponse().toString())||"0".equals(rm.getResponse().toString())) {
 							
@@ -1978,7 +1978,7 @@ public class HttpTask {
 				@Override
 				public void over(final ResponseModel rm) {
 
-					if ("0".equals(rm.getCode())) {
+					if (HttpUrl.SUCCESS_CODE.equals(rm.getCode())) {
 
 						if ("".equals(rm.getResponse().toString())||"0".equals(rm.getResponse().toString())) {
 							
@@ -2031,7 +2031,7 @@ public class HttpTask {
 				@Override
 				public void over(final ResponseModel rm) {
 
-					if ("0".equals(rm.getCode())) {
+					if (HttpUrl.SUCCESS_CODE.equals(rm.getCode())) {
 
 						if ("".equals(rm.getResponse().toString())||"0".equals(rm.getResponse().toString())) {
 							
@@ -2086,7 +2086,7 @@ public class HttpTask {
 			@Override
 			public void over(final ResponseModel rm) {
 			
-				if ("0".equals(rm.getCode())) {
+				if (HttpUrl.SUCCESS_CODE.equals(rm.getCode())) {
 
 						Message msg = new Message();
 						msg.what = 1;
@@ -2125,7 +2125,7 @@ public class HttpTask {
 			@Override
 			public void over(final ResponseModel rm) {
 			
-				if ("0".equals(rm.getCode())) {
+				if (HttpUrl.SUCCESS_CODE.equals(rm.getCode())) {
 
 						Message msg = new Message();
 						msg.what = 1;
@@ -2163,7 +2163,7 @@ public class HttpTask {
 			@Override
 			public void over(final ResponseModel rm) {
 			
-				if ("0".equals(rm.getCode())) {
+				if (HttpUrl.SUCCESS_CODE.equals(rm.getCode())) {
 
 						Message msg = new Message();
 						msg.what = 1;
@@ -2202,7 +2202,7 @@ public class HttpTask {
 			@Override
 			public void over(final ResponseModel rm) {
 			
-				if ("0".equals(rm.getCode())) {
+				if (HttpUrl.SUCCESS_CODE.equals(rm.getCode())) {
 
 						Message msg = new Message();
 						msg.what = 1;
@@ -2238,7 +2238,7 @@ public class HttpTask {
 				@Override
 				public void over(final ResponseModel rm) {
 
-					if ("0".equals(rm.getCode())) {
+					if (HttpUrl.SUCCESS_CODE.equals(rm.getCode())) {
 
 						if ("".equals(rm.getResponse().toString())||"0".equals(rm.getResponse().toString())) {
 							
@@ -2291,7 +2291,7 @@ public class HttpTask {
 				@Override
 				public void over(final ResponseModel rm) {
 
-					if ("0".equals(rm.getCode())) {
+					if (HttpUrl.SUCCESS_CODE.equals(rm.getCode())) {
 
 						if ("".equals(rm.getResponse().toString())||"0".equals(rm.getResponse().toString())) {
 							
@@ -2334,7 +2334,7 @@ public class HttpTask {
 				@Override
 				public void over(final ResponseModel rm) {
 
-					if ("0".equals(rm.getCode())) {
+					if (HttpUrl.SUCCESS_CODE.equals(rm.getCode())) {
 
 						if ("".equals(rm.getResponse().toString())||"0".equals(rm.getResponse().toString())) {
 							
@@ -2378,7 +2378,7 @@ public class HttpTask {
 				@Override
 				public void over(final ResponseModel rm) {
 
-					if ("0".equals(rm.getCode())) {
+					if (HttpUrl.SUCCESS_CODE.equals(rm.getCode())) {
 
 							Message msg = new Message();
 							msg.what = 1;
@@ -2398,7 +2398,7 @@ public class HttpTask {
 				@Override
 				public void over(final ResponseModel rm) {
 
-					if ("0".equals(rm.getCode())) {
+					if (HttpUrl.SUCCESS_CODE.equals(rm.getCode())) {
 
 					String	adoutUs = rm.getResponse().toString();
 							Message msg = new Message();
@@ -2425,7 +2425,7 @@ public class HttpTask {
     			@Override
     			public void over(final ResponseModel rm) {
 
-    				if ("0".equals(rm.getCode())) {
+    				if (HttpUrl.SUCCESS_CODE.equals(rm.getCode())) {
 
     					if ("".equals(rm.getResponse().toString())||"0".equals(rm.getResponse().toString())) {
 
@@ -2474,7 +2474,7 @@ public class HttpTask {
     				@Override
     				public void over(final ResponseModel rm) {
 
-    					if ("0".equals(rm.getCode())) {
+    					if (HttpUrl.SUCCESS_CODE.equals(rm.getCode())) {
 
     						if ("".equals(rm.getResponse().toString())||"0".equals(rm.getResponse().toString())) {
     							
@@ -2516,7 +2516,7 @@ public class HttpTask {
 				@Override
 				public void over(final ResponseModel rm) {
 
-					if ("0".equals(rm.getCode())) {
+					if (HttpUrl.SUCCESS_CODE.equals(rm.getCode())) {
 
 						Message msg = new Message();
 						msg.what = 2;
@@ -2540,7 +2540,7 @@ public class HttpTask {
     		   @Override
 				public void over(final ResponseModel rm) {
 
-					if ("0".equals(rm.getCode())) {
+					if (HttpUrl.SUCCESS_CODE.equals(rm.getCode())) {
 						List<VersionModel> mList;
 
     	    		int code= checkFirstString(rm.getResponse().toString());
@@ -2577,7 +2577,7 @@ public class HttpTask {
     				@Override
     				public void over(final ResponseModel rm) {
 
-    					if ("0".equals(rm.getCode())) {
+    					if (HttpUrl.SUCCESS_CODE.equals(rm.getCode())) {
 
     						if ("".equals(rm.getResponse().toString())||"0".equals(rm.getResponse().toString())) {
     							 List<SchedulingModel> mList = new ArrayList<SchedulingModel>();
@@ -2617,7 +2617,7 @@ public class HttpTask {
 				@Override
 				public void over(final ResponseModel rm) {
 
-					if ("0".equals(rm.getCode())) {
+					if (HttpUrl.SUCCESS_CODE.equals(rm.getCode())) {
 						Message msg = new Message();
 						msg.what = 2;
 						msg.obj = position;
@@ -2644,7 +2644,7 @@ public class HttpTask {
     				@Override
     				public void over(final ResponseModel rm) {
 
-    					if ("0".equals(rm.getCode())) {
+    					if (HttpUrl.SUCCESS_CODE.equals(rm.getCode())) {
 
     						if ("".equals(rm.getResponse().toString())||"0".equals(rm.getResponse().toString())) {
     							DriverModel model = new DriverModel();
@@ -2705,7 +2705,7 @@ public class HttpTask {
 				@Override
 				public void over(final ResponseModel rm) {
 					
-					if ("0".equals(rm.getCode())) {
+					if (HttpUrl.SUCCESS_CODE.equals(rm.getCode())) {
 						
 						if ("".equals(rm.getResponse().toString())||"0".equals(rm.getResponse().toString())) {  
 							 List<RecommendedModel> mList = new ArrayList<RecommendedModel>();
@@ -2744,7 +2744,7 @@ public class HttpTask {
 				@Override
 				public void over(final ResponseModel rm) {
 
-					if ("0".equals(rm.getCode())) {
+					if (HttpUrl.SUCCESS_CODE.equals(rm.getCode())) {
 						Message msg = new Message();
 						msg.what = 5;
 						mHandler.sendMessage(msg);
@@ -2767,7 +2767,7 @@ public class HttpTask {
 				@Override
 				public void over(final ResponseModel rm) {
 
-					if ("0".equals(rm.getCode())) {
+					if (HttpUrl.SUCCESS_CODE.equals(rm.getCode())) {
 						Message msg = new Message();
 						msg.what = 2;
 						msg.obj = position;
@@ -2796,7 +2796,7 @@ public class HttpTask {
     			@Override
     			public void over(final ResponseModel rm) {
 
-    				if ("0".equals(rm.getCode())) {
+    				if (HttpUrl.SUCCESS_CODE.equals(rm.getCode())) {
 
     					if ("".equals(rm.getResponse().toString())||"0".equals(rm.getResponse().toString())) {
 						} else {
@@ -2829,7 +2829,7 @@ public class HttpTask {
     			@Override
     			public void over(final ResponseModel rm) {
 
-    				if ("0".equals(rm.getCode())) {
+    				if (HttpUrl.SUCCESS_CODE.equals(rm.getCode())) {
 
     					if ("".equals(rm.getResponse().toString())||"0".equals(rm.getResponse().toString())) {
     					} else {
@@ -2862,7 +2862,7 @@ public class HttpTask {
 				@Override
 				public void over(final ResponseModel rm) {
 
-					if ("0".equals(rm.getCode())) {
+					if (HttpUrl.SUCCESS_CODE.equals(rm.getCode())) {
 
 						if ("".equals(rm.getResponse().toString())||"0".equals(rm.getResponse().toString())) {
 						} else {
@@ -2894,7 +2894,7 @@ public class HttpTask {
 				@Override
 				public void over(final ResponseModel rm) {
 
-					if ("0".equals(rm.getCode())) {
+					if (HttpUrl.SUCCESS_CODE.equals(rm.getCode())) {
 
 						if ("".equals(rm.getResponse().toString())||"0".equals(rm.getResponse().toString())) {
 						} else {
@@ -2922,7 +2922,7 @@ public class HttpTask {
 				@Override
 				public void over(final ResponseModel rm) {
 					
-					if ("0".equals(rm.getCode())) {
+					if (HttpUrl.SUCCESS_CODE.equals(rm.getCode())) {
 						
 						if ("".equals(rm.getResponse().toString())||"0".equals(rm.getResponse().toString())) {
 						} else {
@@ -2963,7 +2963,7 @@ public class HttpTask {
 				@Override
 				public void over(final ResponseModel rm) {
 
-					if ("0".equals(rm.getCode())) {
+					if (HttpUrl.SUCCESS_CODE.equals(rm.getCode())) {
 
 						if ("".equals(rm.getResponse().toString())||"0".equals(rm.getResponse().toString())) {
 							} else {
@@ -2999,7 +2999,7 @@ public class HttpTask {
 				@Override
 				public void over(final ResponseModel rm) {
 					
-					if ("0".equals(rm.getCode())) {
+					if (HttpUrl.SUCCESS_CODE.equals(rm.getCode())) {
 						
 						Message msg = new Message();
 						msg.what = 1;
@@ -3022,7 +3022,7 @@ public class HttpTask {
 				@Override
 				public void over(final ResponseModel rm) {
 
-					if ("0".equals(rm.getCode())) {
+					if (HttpUrl.SUCCESS_CODE.equals(rm.getCode())) {
 						String customerServiceId = JSON.parseObject(rm.getResponse().toString()).getString("id");
 
 						Message msg = new Message();
@@ -3048,7 +3048,7 @@ public class HttpTask {
 				@Override
 				public void over(final ResponseModel rm) {
 
-					if ("0".equals(rm.getCode())) {
+					if (HttpUrl.SUCCESS_CODE.equals(rm.getCode())) {
 						Message msg = new Message();
 						msg.what = 700;
 						mHandler.sendMessage(msg);
@@ -3070,7 +3070,7 @@ public class HttpTask {
 				@Override
 				public void over(final ResponseModel rm) {
 
-					if ("0".equals(rm.getCode())) {
+					if (HttpUrl.SUCCESS_CODE.equals(rm.getCode())) {
 						Message msg = new Message();
 						msg.what = 700;
 						mHandler.sendMessage(msg);
@@ -3092,7 +3092,7 @@ public class HttpTask {
 				@Override
 				public void over(final ResponseModel rm) {
 
-					if ("0".equals(rm.getCode())) {
+					if (HttpUrl.SUCCESS_CODE.equals(rm.getCode())) {
 						Message msg = new Message();
 						msg.what = 700;
 						mHandler.sendMessage(msg);
@@ -3114,7 +3114,7 @@ public class HttpTask {
 				@Override
 				public void over(final ResponseModel rm) {
 
-					if ("0".equals(rm.getCode())) {
+					if (HttpUrl.SUCCESS_CODE.equals(rm.getCode())) {
 						Message msg = new Message();
 						msg.what = 700;
 						mHandler.sendMessage(msg);
@@ -3134,7 +3134,7 @@ public class HttpTask {
 				@Override
 				public void over(final ResponseModel rm) {
 					
-					if ("0".equals(rm.getCode())) {
+					if (HttpUrl.SUCCESS_CODE.equals(rm.getCode())) {
 
 						MachineExceptionStatusModel model;
 						int code= checkFirstString(rm.getResponse().toString());
@@ -3160,7 +3160,7 @@ public class HttpTask {
 			yx.doPost(mContext, map, HttpUrl.GET_CONTRACT_LIST, isToast, new MyHttpUtils.HttpCallback() {
 				@Override
 				public void over(final ResponseModel rm) {
-					if ("0".equals(rm.getCode())) {
+					if (HttpUrl.SUCCESS_CODE.equals(rm.getCode())) {
 						List<ContractModel> mList ;
 						int code = checkFirstString(rm.getResponse().toString());
 						if (code == 1) {
