@@ -313,8 +313,8 @@ public class CityDialog extends Dialog {
         lv_province_list.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // 0 is SCROLL_STATE_IDLE. Snapping waits until a drag or fling has fully stopped.
-                if (scrollState == 0) {
+                // Snapping waits until a drag or fling has fully stopped.
+                if (scrollState == SCROLL_STATE_IDLE) {
                     getScrollY();
                 }
             }
@@ -332,7 +332,7 @@ public class CityDialog extends Dialog {
         lv_city_list.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (scrollState == 0) {
+                if (scrollState == SCROLL_STATE_IDLE) {
                     getCityScrollY();
                 }
             }
@@ -348,7 +348,7 @@ public class CityDialog extends Dialog {
         lv_district_list.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (scrollState == 0) {
+                if (scrollState == SCROLL_STATE_IDLE) {
                     getDistrictScrollY();
                 }
             }
