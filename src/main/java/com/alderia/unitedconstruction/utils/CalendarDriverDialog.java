@@ -36,7 +36,7 @@ public class CalendarDriverDialog extends Dialog {
     private ImageView iv_left;
     private ImageView iv_right;
     private DriverMonthDateView monthDateView;
-    private MonthDateView monthDateView_driver;
+    private MonthDateView plainMonthDateView;
     private TextView tv_today;
     LinearLayout ll_calendar_cancel,ll_calendar_today, ll_calendar_not_rent,ll_calend_editor, ll_calend_jump;
     ImageView img_calendar_today, img_calendar_not_rent;
@@ -70,8 +70,8 @@ public class CalendarDriverDialog extends Dialog {
         iv_left = (ImageView) findViewById(R.id.iv_left);
         iv_right = (ImageView) findViewById(R.id.iv_right);
         monthDateView = (DriverMonthDateView) findViewById(R.id.monthDateView_driver);
-        monthDateView_driver = (MonthDateView) findViewById(R.id.monthDateView);
-        monthDateView_driver.setVisibility(View.GONE);
+        plainMonthDateView = (MonthDateView) findViewById(R.id.monthDateView);
+        plainMonthDateView.setVisibility(View.GONE);
         monthDateView.setVisibility(View.VISIBLE);
         tv_date = (TextView) findViewById(R.id.date_text);
         tv_week = (TextView) findViewById(R.id.week_text);
