@@ -243,25 +243,25 @@ public class CalendarDriverDialog extends Dialog {
         // Maps 1 to 7 onto Sunday through Saturday; any other value leaves the weekday text
         // unchanged.
         switch (StartWeek){
-            case 1:
+            case Calendar.SUNDAY:
                 tv_driver_week.setText("星期天");
                 break;
-            case 2:
+            case Calendar.MONDAY:
                 tv_driver_week.setText("星期一");
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 tv_driver_week.setText("星期二");
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 tv_driver_week.setText("星期三");
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 tv_driver_week.setText("星期四");
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 tv_driver_week.setText("星期五");
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 tv_driver_week.setText("星期六");
                 break;
         }
