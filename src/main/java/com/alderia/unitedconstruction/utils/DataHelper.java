@@ -188,11 +188,11 @@ public class DataHelper {
 	}
 	
 	// 在列表中按区ID查找对应项，找不到时返回null
-		public static CitySelectModel getUserByName(String cityid,List<CitySelectModel> list) {
+		public static CitySelectModel getByDistrictId(String districtId,List<CitySelectModel> list) {
 			CitySelectModel data = null;
 			int len = list.size();
 			for (int i = 0; i < len; i++) {
-				if (cityid.equals(list.get(i).getDistrictId())) {
+				if (districtId.equals(list.get(i).getDistrictId())) {
 					data = list.get(i);
 					break;
 				}
