@@ -137,7 +137,7 @@ public class SaveFile {
 		httpURLConnection.setConnectTimeout(5 * 1000);
 		httpURLConnection.setRequestMethod("GET");
 		InputStream is = httpURLConnection.getInputStream();
-		if (httpURLConnection.getResponseCode() == 200) {
+		if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 			byte[] data = readStream(is);
 			return data;
 		}
@@ -149,7 +149,7 @@ public class SaveFile {
 		HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
 		httpURLConnection.setConnectTimeout(5 * 1000);
 		httpURLConnection.setRequestMethod("GET");
-		if (httpURLConnection.getResponseCode() == 200) {
+		if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 			return httpURLConnection.getInputStream();
 		}
 		return null;
