@@ -36,7 +36,7 @@ public class CalendarDriverDialog extends Dialog {
     private ImageView iv_left;
     private ImageView iv_right;
     private DriverMonthDateView monthDateView;
-    private MonthDateView monthDateView_driver;
+    private MonthDateView plainMonthDateView;
     private TextView tv_today;
     LinearLayout ll_calendar_cancel,ll_calendar_today, ll_calendar_not_rent,ll_calend_editor, ll_calend_jump;
     ImageView img_calendar_today, img_calendar_not_rent;
@@ -70,8 +70,8 @@ public class CalendarDriverDialog extends Dialog {
         iv_left = (ImageView) findViewById(R.id.iv_left);
         iv_right = (ImageView) findViewById(R.id.iv_right);
         monthDateView = (DriverMonthDateView) findViewById(R.id.monthDateView_driver);
-        monthDateView_driver = (MonthDateView) findViewById(R.id.monthDateView);
-        monthDateView_driver.setVisibility(View.GONE);
+        plainMonthDateView = (MonthDateView) findViewById(R.id.monthDateView);
+        plainMonthDateView.setVisibility(View.GONE);
         monthDateView.setVisibility(View.VISIBLE);
         tv_date = (TextView) findViewById(R.id.date_text);
         tv_week = (TextView) findViewById(R.id.week_text);
@@ -243,25 +243,25 @@ public class CalendarDriverDialog extends Dialog {
         // Maps 1 to 7 onto Sunday through Saturday; any other value leaves the weekday text
         // unchanged.
         switch (StartWeek){
-            case 1:
+            case Calendar.SUNDAY:
                 tv_driver_week.setText("星期天");
                 break;
-            case 2:
+            case Calendar.MONDAY:
                 tv_driver_week.setText("星期一");
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 tv_driver_week.setText("星期二");
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 tv_driver_week.setText("星期三");
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 tv_driver_week.setText("星期四");
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 tv_driver_week.setText("星期五");
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 tv_driver_week.setText("星期六");
                 break;
         }
