@@ -42,7 +42,7 @@ import java.security.Permission;
 
 import io.rong.imlib.RongIMClient;
 
-/** Jobs C2-C9, C18, C19 of shared/jobs.md (C1 is in StartTest): start-up, sign-in and account for the four roles. */
+/** Start-up, sign-in and account for the four roles (the first start is in StartTest). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 	private static final String MD5_123456 = "E10ADC3949BA59ABBE56E057F20F883E";
@@ -50,7 +50,7 @@ public class AccountJobsTest {
 	private static final Class<?>[] MAIN = {null, MyUserMainActivity.class, FranchiseeMainActivity.class,
 			FranchiseeDriverMainActivity.class, ProjectActivity.class};
 
-	/** C2: the role choice asks for the location, and a denial points to the settings; each role opens its login. */
+	/** The role choice asks for the location, and a denial points to the settings; each role opens its login. */
 	@Test
 	public void roleChoiceAsksLocationAndOpensLogin() {
 		AppHost host = AppHost.toRoleChoice();
@@ -72,7 +72,7 @@ public class AccountJobsTest {
 		}
 	}
 
-	/** C3: a guest sees the home tab; the tabs behind AppUtils.isLogin stay shut. */
+	/** A guest sees the home tab; the tabs behind AppUtils.isLogin stay shut. */
 	@Test
 	public void guestBrowsesHomeOnly() {
 		AppHost host = AppHost.toRoleChoice();
@@ -85,7 +85,7 @@ public class AccountJobsTest {
 		assertNull(Contants.user);
 	}
 
-	/** C4: the password login of each role reaches its main screen, caches the user, and connects the chat for 1 and 2. */
+	/** The password login of each role reaches its main screen, caches the user, and connects the chat for 1 and 2. */
 	@Test
 	public void passwordLoginOfEachRole() {
 		for (int role = 1; role <= 4; role++) {
@@ -101,7 +101,7 @@ public class AccountJobsTest {
 		}
 	}
 
-	/** C4 rules: empty account or password, a short password, a wrong password, an unknown driver (the requestUrl path). */
+	/** The login's rules: empty account or password, a short password, a wrong password, an unknown driver (the requestUrl path). */
 	@Test
 	public void loginRefusesBadInput() {
 		AppHost host = AppHost.login(1, "", "123456");
@@ -123,7 +123,7 @@ public class AccountJobsTest {
 		assertTrue(host.current() instanceof LoginActivity);
 	}
 
-	/** C5: QQ, WeChat and Weibo sign-in through the ShareSDK stand-in, then loginByOpenIdUser with the platform's type. */
+	/** QQ, WeChat and Weibo sign-in through the ShareSDK stand-in, then loginByOpenIdUser with the platform's type. */
 	@Test
 	public void thirdPartyLogin() {
 		String[][] platforms = {{"QQ", "2"}, {"Wechat", "3"}, {"SinaWeibo", "4"}};
@@ -143,8 +143,8 @@ public class AccountJobsTest {
 	}
 
 	/**
-	 * C6: register with the SMS code (wrong code, unticked agreement and the agreement link first), then the user tabs;
-	 * C8 right after: the new account changes its password and logs in with the new one.
+	 * Register with the SMS code (wrong code, unticked agreement and the agreement link first), then the user tabs;
+	 * Right after: the new account changes its password and logs in with the new one.
 	 */
 	@Test
 	public void registerWithSmsCode() throws Exception {
@@ -162,7 +162,7 @@ public class AccountJobsTest {
 		loginWithNewPassword(host, phone, MyUserMainActivity.class);
 	}
 
-	/** C7: forgot password in two steps (the code checked in each), then a login with the new password. */
+	/** Forgot password in two steps (the code checked in each), then a login with the new password. */
 	@Test
 	public void forgotPasswordThenLoginWithNew() throws Exception {
 		String phone = register(AppHost.toRoleChoice(), false);
@@ -194,7 +194,7 @@ public class AccountJobsTest {
 		loginWithNewPassword(host, phone, MyUserMainActivity.class);
 	}
 
-	/** C8: each role changes its password (a wrong old password refused), is sent to the login, and logs in with the new one. */
+	/** Each role changes its password (a wrong old password refused), is sent to the login, and logs in with the new one. */
 	@Test
 	public void changePasswordOfEachRole() throws Exception {
 		for (int role = 1; role <= 4; role++) {
@@ -215,7 +215,7 @@ public class AccountJobsTest {
 		}
 	}
 
-	/** C9: each role logs out: back to the role choice, the role's cache gone, the session closed at the backend. */
+	/** Each role logs out: back to the role choice, the role's cache gone, the session closed at the backend. */
 	@Test
 	public void logoutOfEachRole() throws Exception {
 		for (int role = 1; role <= 4; role++) {
@@ -236,7 +236,7 @@ public class AccountJobsTest {
 		}
 	}
 
-	/** C18: a call answered with 1005 (the session gone at the backend) sends the app to the role choice. */
+	/** A call answered with 1005 (the session gone at the backend) sends the app to the role choice. */
 	@Test
 	public void expiredSessionGoesToRoleChoice() throws Exception {
 		AppHost host = AppHost.loginAs(1);
@@ -247,7 +247,7 @@ public class AccountJobsTest {
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** C19: Back on the home tab asks "确定退出?"; cancel keeps the app, confirm asks the system to exit with 0. */
+	/** Back on the home tab asks "确定退出?"; cancel keeps the app, confirm asks the system to exit with 0. */
 	@Test
 	public void backOnMainScreenAsksToQuit() {
 		AppHost host = AppHost.toRoleChoice();

@@ -65,7 +65,7 @@ import javax.imageio.ImageIO;
 @RunWith(RobolectricTestRunner.class)
 public class BookingJobsTest {
 
-	/** U13: from a machine's details through dates, project, invoice, contract and consent to the order and the orders tab. */
+	/** From a machine's details through dates, project, invoice, contract and consent to the order and the orders tab. */
 	@Test
 	public void bookMachineFromDetailsToOrdersTab() {
 		AppHost host = AppHost.loginAs(1);
@@ -132,8 +132,8 @@ public class BookingJobsTest {
 	}
 
 	/**
-	 * U13 with a new account (third-party sign-in: no phone, no authentication, no project): the empty project list leads
-	 * to making one; error 1035 leads to phone binding (U14), error 1021 to authentication (U15); then the order is made.
+	 * Booking with a new account (third-party sign-in: no phone, no authentication, no project): the empty project list leads
+	 * to making one; error 1035 leads to phone binding, error 1021 to authentication; then the order is made.
 	 */
 	@Test
 	public void newAccountMakesProjectBindsPhoneAndAuthenticatesToBook() {
@@ -199,7 +199,7 @@ public class BookingJobsTest {
 		assertEquals("实名认证审核中，请耐心等候审核结果", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** U15 from the My tab: the form's rules, the application, error 1022 once approved meanwhile, then "done". */
+	/** Authentication from the My tab: the form's rules, the application, error 1022 once approved meanwhile, then "done". */
 	@Test
 	public void authenticationStatesAndAlreadyVerified() {
 		AppHost host = wechat("wx-i14-auth");
@@ -235,7 +235,7 @@ public class BookingJobsTest {
 		assertEquals("您已经实名认证过了，不需要重复提交", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** U32: avatar from the camera through ClipActivity (the album asks the gallery), names, gender, region, saved. */
+	/** Avatar from the camera through ClipActivity (the album asks the gallery), names, gender, region, saved. */
 	@Test
 	public void editProfileAndSave() throws Exception {
 		AppHost host = wechat("wx-i14-profile");
@@ -305,7 +305,7 @@ public class BookingJobsTest {
 		assertEquals("老王", host.text(R.id.tv_my_name));
 	}
 
-	/** U33: a machine collected on its page is listed in My collection and leads back to it. */
+	/** A machine collected on its page is listed in My collection and leads back to it. */
 	@Test
 	public void myCollectionListsCollectedMachine() {
 		AppHost host = wechat("wx-i14-collect");
@@ -331,7 +331,7 @@ public class BookingJobsTest {
 		host.waitForActivity(EquipmentDetailsActivity.class);
 	}
 
-	/** U34: the user's machine and driver comments. */
+	/** The user's machine and driver comments. */
 	@Test
 	public void myEvaluationsListComments() {
 		AppHost host = AppHost.loginAs(1);
@@ -345,7 +345,7 @@ public class BookingJobsTest {
 		assertTrue(shown.toString(), shown.contains("三一SY215C挖掘机") && shown.contains("师傅技术娴熟，很准时"));
 	}
 
-	/** U35: the listing application with its two required fields. */
+	/** The listing application with its two required fields. */
 	@Test
 	public void machineListingApplication() {
 		AppHost host = AppHost.loginAs(1);
@@ -527,7 +527,7 @@ public class BookingJobsTest {
 		return rows.getJSONObject(rows.size() - 1);
 	}
 
-	/** U32: the phone row opens the editor for the phone number, and the number saved is the account's. */
+	/** The phone row opens the editor for the phone number, and the number saved is the account's. */
 	@Test
 	public void editProfilePhoneAndSave() {
 		AppHost host = wechat("wx-i31-phone");
@@ -549,7 +549,7 @@ public class BookingJobsTest {
 	}
 
 	/**
-	 * U13 with a new account: the booking screen, shown again after the new-project form was left, reloads its projects
+	 * Booking with a new account: the booking screen, shown again after the new-project form was left, reloads its projects
 	 * once when a project is made from its project list.
 	 */
 	@Test

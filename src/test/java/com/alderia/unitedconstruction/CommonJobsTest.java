@@ -60,7 +60,7 @@ import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 
-/** Issue 12: the about screen's jobs, help, system messages, chat, cooperation and complaints (C10-C17, U36, U37). */
+/** The about screen's jobs, help, system messages, chat, cooperation and complaints. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonJobsTest {
 	/** LOGIN(role), then that role's way to ABOUT. */
@@ -127,7 +127,7 @@ public class CommonJobsTest {
 		host.settle();
 	}
 
-	/** C10: the check on opening ABOUT, the storage permission (refused, then given), the download and the installer. */
+	/** The check on opening ABOUT, the storage permission (refused, then given), the download and the installer. */
 	@Test
 	public void c10_updateCheckDownloadAndInstall() throws Exception {
 		AppHost host = toAbout(1);
@@ -166,7 +166,7 @@ public class CommonJobsTest {
 		assertArrayEquals(Files.readAllBytes(served.toPath()), Files.readAllBytes(apk.toPath()));
 	}
 
-	/** C11: the cache's size in the confirm dialog, cleared on "确定", and nothing left to clear after (driver's way in). */
+	/** The cache's size in the confirm dialog, cleared on "确定", and nothing left to clear after (driver's way in). */
 	@Test
 	public void c11_clearCache() throws Exception {
 		Files.write(new File(RuntimeEnvironment.getApplication().getCacheDir(), "pic.tmp").toPath(), new byte[4096]);
@@ -180,7 +180,7 @@ public class CommonJobsTest {
 		assertEquals("没有必要清除", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** C12: DND on sends providerApiController/editPush and sets RongIM quiet hours; a new start shows it kept; off again. */
+	/** DND on sends providerApiController/editPush and sets RongIM quiet hours; a new start shows it kept; off again. */
 	@Test
 	public void c12_pushToggleKept() {
 		AppHost host = toAbout(2);
@@ -202,7 +202,7 @@ public class CommonJobsTest {
 		assertTrue(again.waitFor(() -> "0".equals(account("2").getString("pushBlock"))));
 	}
 
-	/** C13: feedback refused while empty, then sent (publicApiController/addIdea) and the screen closes (monitor's way in). */
+	/** Feedback refused while empty, then sent (publicApiController/addIdea) and the screen closes (monitor's way in). */
 	@Test
 	public void c13_feedback() {
 		AppHost host = toAbout(4);
@@ -223,7 +223,7 @@ public class CommonJobsTest {
 		assertEquals("4", sent.getString("type"));
 	}
 
-	/** C14 about us, U36 business cooperation, U37 my complaints (ABOUT of a user). */
+	/** About us, business cooperation and my complaints (ABOUT of a user). */
 	@Test
 	public void c14_u36_u37_aboutUsCooperationAndComplaints() {
 		AppHost host = toAbout(1);
@@ -245,7 +245,7 @@ public class CommonJobsTest {
 		assertTrue(shows(complaints, "张工"));
 	}
 
-	/** C15: the help centre list (getHelpCenterList) and an entry's title and content. */
+	/** The help centre list (getHelpCenterList) and an entry's title and content. */
 	@Test
 	public void c15_helpCentre() {
 		AppHost host = AppHost.loginAs(1);
@@ -262,7 +262,7 @@ public class CommonJobsTest {
 		assertEquals("在首页点击签到，填写设备运行时间并选择签到类型。", host.text(R.id.tv_help_center));
 	}
 
-	/** C16: a driver's MessageActivity pages ten at a time until "没有更多数据了"; a message opens its detail. */
+	/** A driver's MessageActivity pages ten at a time until "没有更多数据了"; a message opens its detail. */
 	@Test
 	public void c16_messagesPagedAndDetail() {
 		Object api = ReflectionHelpers.getField(AppHost.backend(), "api");
@@ -304,7 +304,7 @@ public class CommonJobsTest {
 	}
 
 	/**
-	 * C16/C17 for a user: a push shows the red dot, the messages entry clears it; SessionListActivity's system tab lists
+	 * Messages and chat for a user: a push shows the red dot, the messages entry clears it; SessionListActivity's system tab lists
 	 * the messages. A chat started from a machine's details appears in "我的聊友" under the provider's name (getProviderDesc).
 	 */
 	@Test
@@ -351,7 +351,7 @@ public class CommonJobsTest {
 	}
 
 	/**
-	 * C17 for a provider: chats of users (written by them, the IM service's part) are each listed under their own
+	 * Chat for a provider: chats of users (written by them, the IM service's part) are each listed under their own
 	 * user's name (getUserDesc), whatever the order of the replies, and so is a chat that arrives after the first names
 	 * are shown (the list redraws when the person comes back from a system message).
 	 */

@@ -78,7 +78,7 @@ public class DriverJobsTest {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	/** D1, D2, D3: the dashboard, then signing in (run hours, sign type) and out (hours checked against the start). */
+	/** The dashboard, then signing in (run hours, sign type) and out (hours checked against the start). */
 	@Test
 	public void dashboardSignInAndOut() throws Exception {
 		AppHost host = dashboard("13800000003");
@@ -126,7 +126,7 @@ public class DriverJobsTest {
 		assertEquals("司机已经签到，无需再临时签到", toast());
 	}
 
-	/** D4: the temporary sign-in with location, a photo from the picker, run hours and sign type; the dashboard shows it. */
+	/** The temporary sign-in with location, a photo from the picker, run hours and sign type; the dashboard shows it. */
 	@Test
 	public void temporarySignIn() throws Exception {
 		File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
@@ -181,7 +181,7 @@ public class DriverJobsTest {
 		return null;
 	}
 
-	/** D5: the month schedule with the next shift's date, weekday and time. */
+	/** The month schedule with the next shift's date, weekday and time. */
 	@Test
 	public void monthSchedule() throws Exception {
 		AppHost host = dashboard("13800000003");
@@ -199,7 +199,7 @@ public class DriverJobsTest {
 		assertTrue(host.text(R.id.tv_driver_date).startsWith(new SimpleDateFormat("yyyy年MM月").format(new Date())));
 	}
 
-	/** D6: the current project's introduction. */
+	/** The current project's introduction. */
 	@Test
 	public void currentProject() {
 		AppHost host = dashboard("13800000003");
@@ -212,7 +212,7 @@ public class DriverJobsTest {
 		assertEquals("地铁站出入口及周边道路配套施工。", host.text(R.id.tv_project_introduction));
 	}
 
-	/** D7, D8: the driver's machine, and from it a fault report (time, name, level, description, location). */
+	/** The driver's machine, and from it a fault report (time, name, level, description, location). */
 	@Test
 	public void machineAndFaultReport() throws Exception {
 		AppHost host = dashboard("13800000003");
@@ -253,7 +253,7 @@ public class DriverJobsTest {
 		assertTrue(time, time.matches("\\d{4}-\\d{1,2}-\\d{1,2} \\d\\d:\\d\\d:\\d\\d"));
 	}
 
-	/** D9: picking a location on the map; the result goes back to the dashboard. */
+	/** Picking a location on the map; the result goes back to the dashboard. */
 	@Test
 	public void pickLocationOnMap() {
 		AppHost host = dashboard("13800000003");
@@ -266,7 +266,7 @@ public class DriverJobsTest {
 		host.waitForActivity(FranchiseeDriverMainActivity.class);
 	}
 
-	/** D10: the settings (profile, change password, about) and logging out to the role choice. */
+	/** The settings (profile, change password, about) and logging out to the role choice. */
 	@Test
 	public void settingsAndLogout() {
 		AppHost host = dashboard("13800000003");
@@ -284,7 +284,7 @@ public class DriverJobsTest {
 		assertEquals(RoleChoiceActivity.class, AppHost.launch().current().getClass());
 	}
 
-	/** D11: a new message shows the unread dot; opening the messages clears it and lists the driver's messages. */
+	/** A new message shows the unread dot; opening the messages clears it and lists the driver's messages. */
 	@Test
 	public void messagesAndUnreadDot() {
 		AppHost host = dashboard("13800000003");
@@ -303,7 +303,7 @@ public class DriverJobsTest {
 	}
 
 	/**
-	 * D2, D4 as 吴刚 (a shift today, not signed in): run hours that are no number are refused; the report asks for the
+	 * Signing in and the temporary sign-in as 吴刚 (a shift today, not signed in): run hours that are no number are refused; the report asks for the
 	 * camera before its picker; with no location fix yet, it says so instead of sending.
 	 */
 	@Test

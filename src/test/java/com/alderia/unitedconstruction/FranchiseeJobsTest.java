@@ -46,7 +46,7 @@ import java.util.List;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
 
-/** Jobs F1-F7, F11, F13: the franchisee's machines, drivers, reviews and messages, from the start. */
+/** The franchisee's machines, drivers, reviews and messages, from the start. */
 @RunWith(RobolectricTestRunner.class)
 public class FranchiseeJobsTest {
 	private static final String[] MACHINES = {"三一SY215C挖掘机", "徐工LW500装载机", "中联QY25起重机"};
@@ -98,12 +98,12 @@ public class FranchiseeJobsTest {
 		host.settle();
 	}
 
-	/** F3 from F2: the drivers' page, tap 李建国. */
+	/** A driver's profile from the drivers' page: tap 李建国. */
 	private static FranchiseePersonDetailActivity driver(AppHost host) {
 		return driver(host, 0, "李建国", "工时成本:80/小时");
 	}
 
-	/** F3 from F2: the drivers' page, tap the driver of that row; his profile is loaded when it shows his cost. */
+	/** A driver's profile from the drivers' page: tap the driver of that row; his profile is loaded when it shows his cost. */
 	private static FranchiseePersonDetailActivity driver(AppHost host, int row, String name, String cost) {
 		host.click(R.id.tv_franchisee_home_person);
 		ListView drivers = page(host, 1).findViewById(R.id.lv_franchisee_home);
@@ -128,7 +128,7 @@ public class FranchiseeJobsTest {
 		return LocalDate.now().plusDays(plus).toString();
 	}
 
-	/** F1: the machines with state and price; pull reloads the same rows; the end of the list asks for more; a row opens it. */
+	/** The machines with state and price; pull reloads the same rows; the end of the list asks for more; a row opens it. */
 	@Test
 	public void f1MachinesListPullMoreAndDetails() {
 		AppHost host = home();
@@ -149,7 +149,7 @@ public class FranchiseeJobsTest {
 		assertEquals("1200", host.text(R.id.tv_details_money));
 	}
 
-	/** F2: the drivers with their current project; pull reloads the same rows. */
+	/** The drivers with their current project; pull reloads the same rows. */
 	@Test
 	public void f2DriversList() {
 		AppHost host = home();
@@ -163,7 +163,7 @@ public class FranchiseeJobsTest {
 		assertEquals(rows, texts(lv));
 	}
 
-	/** F3: a driver's profile and the reviews of him. */
+	/** A driver's profile and the reviews of him. */
 	@Test
 	public void f3DriverProfileAndReviews() {
 		AppHost host = home();
@@ -176,7 +176,7 @@ public class FranchiseeJobsTest {
 		assertTrue(texts(lv).toString(), texts(lv).contains("师傅技术娴熟，很准时") && texts(lv).contains("张工"));
 	}
 
-	/** F4: the driver's current project with its start and the past projects with their end; a driver with no past ones. */
+	/** The driver's current project with its start and the past projects with their end; a driver with no past ones. */
 	@Test
 	public void f4DriverProjects() {
 		AppHost host = home();
@@ -205,7 +205,7 @@ public class FranchiseeJobsTest {
 		return time.isShown() && time.length() > 0;
 	}
 
-	/** F5: the driver's work experience. */
+	/** The driver's work experience. */
 	@Test
 	public void f5DriverExperience() {
 		AppHost host = home();
@@ -215,7 +215,7 @@ public class FranchiseeJobsTest {
 		assertEquals("十年挖掘机操作经验，参与过地铁与高速公路项目。", host.text(R.id.tv_franchisee_work_exp));
 	}
 
-	/** F6: the driver's sign log, newest first: date, time range, sign type. */
+	/** The driver's sign log, newest first: date, time range, sign type. */
 	@Test
 	public void f6DriverWorkTimeLog() {
 		AppHost host = home();
@@ -228,7 +228,7 @@ public class FranchiseeJobsTest {
 		assertEquals(Arrays.asList(day(-1), " 08:02 - 17:40", "维修", day(-2), " 07:55 - 18:05", "工作"), t.subList(i, i + 6));
 	}
 
-	/** F7: a machine's exceptions (pull reloads them) and its work-status history. */
+	/** A machine's exceptions (pull reloads them) and its work-status history. */
 	@Test
 	public void f7MachineExceptionsAndWorkStatus() {
 		AppHost host = home();
@@ -251,7 +251,7 @@ public class FranchiseeJobsTest {
 		assertEquals(Arrays.asList(d2, "工作"), t.subList(t.indexOf(d2), t.indexOf(d2) + 2));
 	}
 
-	/** F7 without data: a machine with no driver has no status history; with no exceptions a reload shows "暂无数据". */
+	/** A machine's exceptions and status without data: a machine with no driver has no status history; with no exceptions a reload shows "暂无数据". */
 	@Test
 	public void f7MachineWithoutDriverOrExceptions() {
 		AppHost host = home();
@@ -267,7 +267,7 @@ public class FranchiseeJobsTest {
 		assertTrue(texts(ab).contains("暂无数据"));
 	}
 
-	/** F11: Mine → 我的评价 lists the franchisee's reviews with their stars. */
+	/** Mine → 我的评价 lists the franchisee's reviews with their stars. */
 	@Test
 	public void f11ReviewsReceived() {
 		AppHost host = home();
@@ -283,7 +283,7 @@ public class FranchiseeJobsTest {
 	}
 
 	/**
-	 * F13: a push shows the dot on the home; the message icon clears it and opens the franchisee's messages;
+	 * A push shows the dot on the home; the message icon clears it and opens the franchisee's messages;
 	 * the chat tab names a user who wrote by his profile; Mine's icon opens the same centre.
 	 */
 	@Test
@@ -351,7 +351,7 @@ public class FranchiseeJobsTest {
 		assertTrue(rowCount(lv) + " rows, not " + all, host.waitFor(() -> rowCount(lv) == all));
 	}
 
-	/** F1, F2, F7, F11 with more than a page of machines, drivers, signs of a machine and reviews: the next pages after a pull. */
+	/** The lists with more than a page of machines, drivers, signs of a machine and reviews: the next pages after a pull. */
 	@Test
 	public void f1f2f7f11NextPagesAfterAPull() {
 		String[] tables = {"machines", "accounts", "signs", "ratings"};
@@ -391,7 +391,7 @@ public class FranchiseeJobsTest {
 		}
 	}
 
-	/** F3, F4, F6: a pull shows what the server holds now: a new review, a new past project, a new sign. */
+	/** A pull shows what the server holds now: a new review, a new past project, a new sign. */
 	@Test
 	public void f3f4f6PullShowsNewRows() {
 		AppHost host = home();
@@ -432,7 +432,7 @@ public class FranchiseeJobsTest {
 		}
 	}
 
-	/** F3: a pull, and taps on the rows under the profile, before the profile has come: the screen takes them when it has. */
+	/** A pull, and taps on the rows under the profile, before the profile has come: the screen takes them when it has. */
 	@Test
 	public void f3PullAndTapsBeforeTheProfile() {
 		AppHost host = home();
@@ -454,7 +454,7 @@ public class FranchiseeJobsTest {
 		host.waitForActivity(FranchiseeWorkExpActivity.class);
 	}
 
-	/** F5 from U8: a driver without work experience: the toast says so, and no empty page opens. */
+	/** From a machine's driver: a driver without work experience: the toast says so, and no empty page opens. */
 	@Test
 	public void f5DriverWithoutExperience() {
 		AppHost host = AppHost.loginAs(1);

@@ -58,7 +58,7 @@ import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 
-/** The user's machines (issue 13): jobs U1 to U12 of shared/jobs.md, from the app's start. */
+/** The user's machines, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class MachineJobsTest {
 	private static final String M1 = "三一SY215C挖掘机", M2 = "徐工LW500装载机", M3 = "中联QY25起重机", M4 = "柳工6114压路机";
@@ -172,7 +172,7 @@ public class MachineJobsTest {
 		return ((TextView) a.findViewById(R.id.tx_base_title)).getText().toString();
 	}
 
-	/** U1: banner, category grid, recommended machines and the located city; pull to refresh; a machine opens. */
+	/** Banner, category grid, recommended machines and the located city; pull to refresh; a machine opens. */
 	@Test
 	public void homeTab() {
 		locateInShanghai();
@@ -195,7 +195,7 @@ public class MachineJobsTest {
 		assertEquals("900", host.text(R.id.tv_details_money));
 	}
 
-	/** U2: the city picker from city.db: located city, sorted list with letter heads, A-Z bar, search; the pick shows on home. */
+	/** The city picker from city.db: located city, sorted list with letter heads, A-Z bar, search; the pick shows on home. */
 	@Test
 	public void choosingACity() {
 		locateInShanghai();
@@ -236,7 +236,7 @@ public class MachineJobsTest {
 		assertEquals("上海市", host.text(R.id.tv_home_page_address));
 	}
 
-	/** U3: a category and "more" from home; the search box; the filter sheet (category, size, provider, dates). */
+	/** A category and "more" from home; the search box; the filter sheet (category, size, provider, dates). */
 	@Test
 	public void searchingBrowsingAndFiltering() {
 		AppHost host = guest();
@@ -299,7 +299,7 @@ public class MachineJobsTest {
 	}
 
 	/**
-	 * U3: the area through CityDialog (province, then city); the list and its refresh keep to that city, and so does a
+	 * The area through CityDialog (province, then city); the list and its refresh keep to that city, and so does a
 	 * later filter that changes only the category.
 	 */
 	@Test
@@ -348,7 +348,7 @@ public class MachineJobsTest {
 		assertTrue(host.waitFor(() -> search.findViewById(R.id.tv_search_equipment).getVisibility() == View.VISIBLE));
 	}
 
-	/** U4: the details of a machine, its pictures, its location by the geocoder, the exception badge, the comments tab to its end. */
+	/** The details of a machine, its pictures, its location by the geocoder, the exception badge, the comments tab to its end. */
 	@Test
 	public void machineDetails() {
 		AppHost host = user();
@@ -382,7 +382,7 @@ public class MachineJobsTest {
 		assertTrue(rows(lv).contains(comment));
 	}
 
-	/** U4, U7, U8, U9: a machine without driver, fee text or sign history says so instead of opening a screen. */
+	/** A machine without driver, fee text or sign history says so instead of opening a screen. */
 	@Test
 	public void machineWithoutDriverOrFees() {
 		AppHost host = user();
@@ -412,7 +412,7 @@ public class MachineJobsTest {
 		return red[0];
 	}
 
-	/** U5: the rent calendar marks the rented days; months turn and jump; the jump checks year and month. */
+	/** The rent calendar marks the rented days; months turn and jump; the jump checks year and month. */
 	@Test
 	public void rentCalendar() {
 		AppHost host = user();
@@ -450,7 +450,7 @@ public class MachineJobsTest {
 		assertEquals(1f, eq.getWindow().getAttributes().alpha, 0f);
 	}
 
-	/** U6 to U9: from the details, the lease history, the fee text, the driver and the work-status history. */
+	/** From the details, the lease history, the fee text, the driver and the work-status history. */
 	@Test
 	public void whatOpensFromTheDetails() {
 		AppHost host = user();
@@ -480,7 +480,7 @@ public class MachineJobsTest {
 		assertTrue(host.waitFor(() -> Collections.indexOfSubList(AppHost.visibleTexts(status), seeded) >= 0));
 	}
 
-	/** U10: collecting and uncollecting (the backend keeps it: the machine opened again shows it); a guest cannot. */
+	/** Collecting and uncollecting (the backend keeps it: the machine opened again shows it); a guest cannot. */
 	@Test
 	public void collectingAMachine() {
 		AppHost host = user();
@@ -507,7 +507,7 @@ public class MachineJobsTest {
 		assertFalse(host.current().findViewById(R.id.ll_details_leaseed).isShown());
 	}
 
-	/** U11 and U12: sharing through ShareSDK; asking the provider, or customer service for a platform machine. */
+	/** Sharing through ShareSDK; asking the provider, or customer service for a platform machine. */
 	@Test
 	public void sharingAndAskingAboutAMachine() {
 		AppHost host = user();
@@ -537,7 +537,7 @@ public class MachineJobsTest {
 		assertEquals("kefu_001", RongIM.conversations.get(0).targetId);
 	}
 
-	/** U1: a pull to refresh on home builds the category grid again from its reply, in place of the grid shown. */
+	/** A pull to refresh on home builds the category grid again from its reply, in place of the grid shown. */
 	@Test
 	public void homeRefreshRebuildsCategoryGrid() {
 		AppHost host = guest();
@@ -553,7 +553,7 @@ public class MachineJobsTest {
 		assertEquals("起重机", toolbarTitle(host.waitForActivity(SearchEquipmentActivity.class)));
 	}
 
-	/** U11: a machine without pictures is shared without an image. */
+	/** A machine without pictures is shared without an image. */
 	@Test
 	public void sharingAMachineWithoutPictures() {
 		JSONObject crane = (JSONObject) CommonJobsTest.table("machines").stream().filter(m -> "3".equals(((JSONObject) m).getString("id"))).findFirst().get();
@@ -574,7 +574,7 @@ public class MachineJobsTest {
 		}
 	}
 
-	/** U4: each time the comments tab opens, it shows its load-more footer, as one row. */
+	/** Each time the comments tab opens, it shows its load-more footer, as one row. */
 	@Test
 	public void commentsTabShowsOneFooter() {
 		AppHost host = user();

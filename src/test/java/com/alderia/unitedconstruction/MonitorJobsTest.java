@@ -59,7 +59,7 @@ public class MonitorJobsTest {
 		return LocalDate.now().plusDays(offset).toString();
 	}
 
-	/** M2: confirming yesterday's sign-in, then sign-out; refused without a sign-in (today) or a sign-out (the day before). */
+	/** Confirming yesterday's sign-in, then sign-out; refused without a sign-in (today) or a sign-out (the day before). */
 	@Test
 	public void confirmSignInAndOutFromStaffing() {
 		AppHost host = projectDetails();
@@ -92,7 +92,7 @@ public class MonitorJobsTest {
 		assertEquals("已确认", host.text(R.id.tv_list_adm_staffing_confirmation));
 	}
 
-	/** M4: the project's machine, and from it the history of its work status with time and place. */
+	/** The project's machine, and from it the history of its work status with time and place. */
 	@Test
 	public void machineWorkStatus() {
 		AppHost host = projectDetails();
@@ -110,7 +110,7 @@ public class MonitorJobsTest {
 				"天河区天河路", LocalDate.now().minusDays(2).format(md) + " 08:05", "待工", "天河区天河路"));
 	}
 
-	/** M5: the mine screen: help and an entry, about, the password changed (a wrong old one refused), logging out. */
+	/** The mine screen: help and an entry, about, the password changed (a wrong old one refused), logging out. */
 	@Test
 	public void mineScreen() throws Exception {
 		AppHost host = projectList();
@@ -160,7 +160,7 @@ public class MonitorJobsTest {
 	}
 
 
-	/** M6: the messages for monitors (not those of other roles) and one message's detail. */
+	/** The messages for monitors (not those of other roles) and one message's detail. */
 	@Test
 	public void messages() {
 		AppHost host = projectList();

@@ -75,7 +75,7 @@ public class OrderJobsTest {
 		host.click(R.id.tv_recommended_yes);
 	}
 
-	/** U13 as the app joins it: the user books the loader for a day; "查看" then opens the orders tab, the order on top. */
+	/** A booking as the app joins it: the user books the loader for a day; "查看" then opens the orders tab, the order on top. */
 	private static AppHost book() {
 		AppHost host = AppHost.loginAs(1);
 		host.waitForActivity(MyUserMainActivity.class);
@@ -177,7 +177,7 @@ public class OrderJobsTest {
 	}
 
 	/**
-	 * U28, U29: the booked order waits; it can't be deleted yet; its detail cancels it; then a long press deletes it; the
+	 * The booked order waits; it can't be deleted yet; its detail cancels it; then a long press deletes it; the
 	 * next order takes a new id.
 	 */
 	@Test
@@ -208,7 +208,7 @@ public class OrderJobsTest {
 		assertNotEquals(id, order(orders(book()), 0).getId());
 	}
 
-	/** F9, F10, U30: the franchisee accepts the booked order and confirms its return; both sides then rate it. */
+	/** The franchisee accepts the booked order and confirms its return; both sides then rate it. */
 	@Test
 	public void franchiseeAcceptsAndConfirmsReturnThenBothEvaluate() throws IOException {
 		String id = order(orders(book()), 0).getId();
@@ -234,7 +234,7 @@ public class OrderJobsTest {
 		refresh(host);
 		assertEquals("已完成，可评价", status(lv, 0));
 
-		// F10: one rating and a text about the customer
+		// the franchisee's rating: one rating and a text about the customer
 		openDetail(host, lv, 0);
 		press(host, R.id.bt_order_detail_evaluate);
 		host.waitForActivity(FranchiseeOrderDetailEvaluationActivity.class);
@@ -252,7 +252,7 @@ public class OrderJobsTest {
 		refresh(host);
 		assertEquals("已关闭", status(lv, 0));
 
-		// U30: the user rates the machine and the driver, a photo for each
+		// the user rates the machine and the driver, a photo for each
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
 		AppHost user = AppHost.loginAs(1);
 		user.waitForActivity(MyUserMainActivity.class);
@@ -288,7 +288,7 @@ public class OrderJobsTest {
 				+ " " + c.getJSONArray("imgsDriverList").size());
 	}
 
-	/** F9: the franchisee cancels a waiting order; it shows as closed. */
+	/** The franchisee cancels a waiting order; it shows as closed. */
 	@Test
 	public void franchiseeCancelsAnOrder() {
 		String id = order(orders(book()), 0).getId();
@@ -325,7 +325,7 @@ public class OrderJobsTest {
 		host.waitForActivity(FranchiseeOrderDetailActivity.class);
 	}
 
-	/** U31: the user's complaint about an order needs a text and a photo. */
+	/** The user's complaint about an order needs a text and a photo. */
 	@Test
 	public void userComplainsAboutAnOrder() throws IOException {
 		AppHost host = AppHost.loginAs(1);
@@ -343,7 +343,7 @@ public class OrderJobsTest {
 				"pageSize", "1").contains("设备进场迟到两小时"));
 	}
 
-	/** F12: the franchisee's complaint to the management (a text), and about an order. */
+	/** The franchisee's complaint to the management (a text), and about an order. */
 	@Test
 	public void franchiseeComplaints() {
 		AppHost host = AppHost.loginAs(2);
@@ -364,7 +364,7 @@ public class OrderJobsTest {
 		complain(host, "客户拖欠租金");
 	}
 
-	/** M6: the monitor complains about an order of the supervised project. */
+	/** The monitor complains about an order of the supervised project. */
 	@Test
 	public void monitorComplainsAboutAnOrder() {
 		AppHost host = AppHost.loginAs(4);
@@ -382,7 +382,7 @@ public class OrderJobsTest {
 		complain(host, "现场设备无人看管");
 	}
 
-	/** U31: the complaint's upload button asks for camera and storage access first; the picker opens once both are granted. */
+	/** The complaint's upload button asks for camera and storage access first; the picker opens once both are granted. */
 	@Test
 	public void complaintPhotoAsksForCameraFirst() {
 		AppHost host = AppHost.loginAs(1);
@@ -402,7 +402,7 @@ public class OrderJobsTest {
 		assertTrue(shown(host, R.id.rv_complaints));
 	}
 
-	/** U30: with three photos of the machine, a tap on its upload row that brings no new photo leaves two shown and the add cell. */
+	/** With three photos of the machine, a tap on its upload row that brings no new photo leaves two shown and the add cell. */
 	@Test
 	public void fullPhotoGridThenNoNewPhoto() {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);

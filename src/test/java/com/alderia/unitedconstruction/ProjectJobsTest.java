@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Projects (issue 15): U16-U27, F8, M1, M3 from the start, against the backend replacement. */
+/** Projects of the user, the franchisee and the monitor, from the start, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectJobsTest {
 	private static final String CHAOYANG = "朝阳地铁站配套工程", HAIDIAN = "海淀科技园道路改造";
@@ -144,7 +144,7 @@ public class ProjectJobsTest {
 		host.waitForActivity(MyUserMainActivity.class);
 	}
 
-	/** U17 as a test's setup: a new project of the user. */
+	/** A test's setup: a new project of the user. */
 	private static AppHost newProject(String name) {
 		AppHost host = AppHost.loginAs(1);
 		projectForm(host);
@@ -157,7 +157,7 @@ public class ProjectJobsTest {
 		return host;
 	}
 
-	/** U16, F8, M1: each role's project list (types 1, 2, 4) and a project opened from it. */
+	/** Each role's project list (types 1, 2, 4) and a project opened from it. */
 	@Test
 	public void projectListOfEachRole() {
 		AppHost user = AppHost.loginAs(1);
@@ -181,7 +181,7 @@ public class ProjectJobsTest {
 		assertEquals(CHAOYANG, monitor.text(R.id.tx_base_title));
 	}
 
-	/** U17 (create): the form's checks, the site from the location fix and a tap on the map, the dates; saved, and the list refreshed. */
+	/** A new project: the form's checks, the site from the location fix and a tap on the map, the dates; saved, and the list refreshed. */
 	@Test
 	public void createProjectWithSiteFromMap() throws Exception {
 		AppHost host = AppHost.loginAs(1);
@@ -216,7 +216,7 @@ public class ProjectJobsTest {
 	}
 
 	/**
-	 * U17 (edit) and U22: the introduction shows the project; "修改" edits it, the region picked through CityDialog and a
+	 * Editing a project and its introduction: the introduction shows the project; "修改" edits it, the region picked through CityDialog and a
 	 * POI search; a later edit of the introduction alone keeps the address.
 	 */
 	@Test
@@ -264,7 +264,7 @@ public class ProjectJobsTest {
 		assertEquals("玄武巷1号", p.getString("address"));
 	}
 
-	/** U18 and U19 (view): the overview's tiles and abnormal banner, the supervisor account; a finished project refuses it. */
+	/** The overview's tiles and abnormal banner, the supervisor account; a finished project refuses it. */
 	@Test
 	public void overviewAndSupervisorAccount() {
 		AppHost host = AppHost.loginAs(1);
@@ -291,7 +291,7 @@ public class ProjectJobsTest {
 		toast(host, "项目已完成");
 	}
 
-	/** U19 (create) and U20: a supervisor account made for a new project, its password reset by the owner, who is sent to login. */
+	/** A supervisor account made for a new project, its password reset by the owner, who is sent to login. */
 	@Test
 	public void supervisorCreatedAndPasswordReset() throws Exception {
 		AppHost host = newProject("西山隧道工程");
@@ -323,7 +323,7 @@ public class ProjectJobsTest {
 		assertNotNull(backend("loginApiController/seerLogin", "username=" + seer + "&password=" + ZyjUts.getMD5("654321")));
 	}
 
-	/** U21: the finish button asks first; cancelled nothing changes, confirmed the project is finished. */
+	/** The finish button asks first; cancelled nothing changes, confirmed the project is finished. */
 	@Test
 	public void projectMarkedFinished() throws Exception {
 		AppHost host = newProject("北苑安置房工程");
@@ -339,7 +339,7 @@ public class ProjectJobsTest {
 		assertEquals("1", savedProject("1", "北苑安置房工程").getString("isFinally"));
 	}
 
-	/** U23: the project's orders. */
+	/** The project's orders. */
 	@Test
 	public void projectOrders() {
 		AppHost host = AppHost.loginAs(1);
@@ -351,7 +351,7 @@ public class ProjectJobsTest {
 		assertTrue(row(host, orders, R.id.lv_franchisee_order, "徐工LW500装载机") >= 0);
 	}
 
-	/** U24: the project's machines with their sign status; the switch shows only the idle ones. */
+	/** The project's machines with their sign status; the switch shows only the idle ones. */
 	@Test
 	public void projectEquipmentIdleSwitch() {
 		AppHost host = AppHost.loginAs(1);
@@ -368,7 +368,7 @@ public class ProjectJobsTest {
 		assertFalse(AppHost.visibleTexts(eq).contains("工作"));
 	}
 
-	/** U25: the drivers on duty by day: today, the previous and next day, a date typed in (checked), a row opening the person. */
+	/** The drivers on duty by day: today, the previous and next day, a date typed in (checked), a row opening the person. */
 	@Test
 	public void staffingByDay() {
 		AppHost host = AppHost.loginAs(1);
@@ -404,7 +404,7 @@ public class ProjectJobsTest {
 		assertTrue(host.waitFor(() -> staffing.findViewById(R.id.tv_staffing_null).getVisibility() == View.VISIBLE));
 	}
 
-	/** U26: the contact book: a tap calls the contact; a new contact with its duty (the form's checks first), and the list reloaded. */
+	/** The contact book: a tap calls the contact; a new contact with its duty (the form's checks first), and the list reloaded. */
 	@Test
 	public void contactBookCallAndAdd() {
 		AppHost host = AppHost.loginAs(1);
@@ -440,7 +440,7 @@ public class ProjectJobsTest {
 		assertTrue(row(host, book, R.id.lv_staff, "钱施工", "施工员", "13900000013") >= 0);
 	}
 
-	/** U27: the abnormal banner opens the project's abnormal machines. */
+	/** The abnormal banner opens the project's abnormal machines. */
 	@Test
 	public void abnormalMachines() {
 		AppHost host = AppHost.loginAs(1);
@@ -451,7 +451,7 @@ public class ProjectJobsTest {
 		assertTrue(row(host, warning, R.id.lv_warning, "三一SY215C挖掘机") >= 0);
 	}
 
-	/** M3 and F8: the monitor and the franchisee reach the same tiles, without the supervisor and finish entries. */
+	/** The monitor and the franchisee reach the same tiles, without the supervisor and finish entries. */
 	@Test
 	public void tilesForMonitorAndFranchisee() {
 		for (int role : new int[] {4, 2}) {
@@ -477,7 +477,7 @@ public class ProjectJobsTest {
 		host.waitForActivity(ProjectDetailsActivity.class);
 	}
 
-	/** U17 (edit): the map opens on the project's saved region and address, before any location fix (none here). */
+	/** Editing a project: the map opens on the project's saved region and address, before any location fix (none here). */
 	@Test
 	public void editMapStartsFromSavedSite() {
 		AppHost host = AppHost.loginAs(1);
@@ -492,7 +492,7 @@ public class ProjectJobsTest {
 		assertEquals("建国路88号", host.text(R.id.et_map_address));
 	}
 
-	/** U16, U17: the list, shown again after the new project's form, reloads once when a project is saved; its progress dialog closes. */
+	/** The list, shown again after the new project's form, reloads once when a project is saved; its progress dialog closes. */
 	@Test
 	public void projectListReloadsOnceOnSave() {
 		String reload = "正在刷新项目列表，请稍后...";

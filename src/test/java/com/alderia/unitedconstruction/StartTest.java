@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-	/** C1: the first start shows the three guide pages, then the role choice; a later start goes straight there. */
+	/** The first start shows the three guide pages, then the role choice; a later start goes straight there. */
 	@Test
 	public void firstRunGuideThenStraightToRoleChoice() {
 		AppHost host = AppHost.launch();
