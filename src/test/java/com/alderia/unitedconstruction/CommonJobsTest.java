@@ -129,7 +129,7 @@ public class CommonJobsTest {
 
 	/** The check on opening ABOUT, the storage permission (refused, then given), the download and the installer. */
 	@Test
-	public void c10_updateCheckDownloadAndInstall() throws Exception {
+	public void updateCheckDownloadAndInstall() throws Exception {
 		AppHost host = toAbout(1);
 		FranchiseeMineAboutActivity about = (FranchiseeMineAboutActivity) host.current();
 		assertTrue(host.waitFor(() -> "有版本更新".equals(host.text(R.id.tv_franchisee_mine_version))));
@@ -168,7 +168,7 @@ public class CommonJobsTest {
 
 	/** The cache's size in the confirm dialog, cleared on "确定", and nothing left to clear after (driver's way in). */
 	@Test
-	public void c11_clearCache() throws Exception {
+	public void clearCache() throws Exception {
 		Files.write(new File(RuntimeEnvironment.getApplication().getCacheDir(), "pic.tmp").toPath(), new byte[4096]);
 		AppHost host = toAbout(3);
 		host.click(R.id.rl_franchisee_mine_about_cache);
@@ -182,7 +182,7 @@ public class CommonJobsTest {
 
 	/** DND on sends providerApiController/editPush and sets RongIM quiet hours; a new start shows it kept; off again. */
 	@Test
-	public void c12_pushToggleKept() {
+	public void pushToggleKept() {
 		AppHost host = toAbout(2);
 		assertEquals(View.VISIBLE, host.view(R.id.btn_franchisee_mine_logout).getVisibility());
 		assertEquals(View.GONE, host.current().findViewById(R.id.ll_cooperation).getVisibility());
@@ -204,7 +204,7 @@ public class CommonJobsTest {
 
 	/** Feedback refused while empty, then sent (publicApiController/addIdea) and the screen closes (monitor's way in). */
 	@Test
-	public void c13_feedback() {
+	public void feedback() {
 		AppHost host = toAbout(4);
 		host.click(R.id.rl_franchisee_mine_about_advice);
 		host.waitForActivity(FranchiseeAdviceActivity.class);
@@ -225,7 +225,7 @@ public class CommonJobsTest {
 
 	/** About us, business cooperation and my complaints (ABOUT of a user). */
 	@Test
-	public void c14_u36_u37_aboutUsCooperationAndComplaints() {
+	public void aboutUsCooperationAndComplaints() {
 		AppHost host = toAbout(1);
 		assertEquals(View.GONE, host.current().findViewById(R.id.btn_franchisee_mine_logout).getVisibility());
 		host.click(R.id.rl_franchisee_mine_about_aboutlj);
@@ -247,7 +247,7 @@ public class CommonJobsTest {
 
 	/** The help centre list (getHelpCenterList) and an entry's title and content. */
 	@Test
-	public void c15_helpCentre() {
+	public void helpCentre() {
 		AppHost host = AppHost.loginAs(1);
 		host.waitForActivity(MyUserMainActivity.class);
 		host.click(R.id.ll_bt_my_data);
@@ -264,7 +264,7 @@ public class CommonJobsTest {
 
 	/** A driver's MessageActivity pages ten at a time until "没有更多数据了"; a message opens its detail. */
 	@Test
-	public void c16_messagesPagedAndDetail() {
+	public void messagesPagedAndDetail() {
 		Object api = ReflectionHelpers.getField(AppHost.backend(), "api");
 		synchronized (api) {
 			JSONArray messages = table("messages");
@@ -308,7 +308,7 @@ public class CommonJobsTest {
 	 * the messages. A chat started from a machine's details appears in "我的聊友" under the provider's name (getProviderDesc).
 	 */
 	@Test
-	public void c16_c17_sessionListAndChatOfUser() {
+	public void sessionListAndChatOfUser() {
 		RongIM.userInfoCache.clear(); // the IM kit has no profile of the peer yet, and no conversation
 		RongIM.conversations.clear();
 		AppHost host = AppHost.loginAs(1);
@@ -356,7 +356,7 @@ public class CommonJobsTest {
 	 * are shown (the list redraws when the person comes back from a system message).
 	 */
 	@Test
-	public void c17_providerSeesUserInChatList() {
+	public void providerSeesUserInChatList() {
 		RongIM.userInfoCache.clear(); // the IM kit has no profile of the peers yet, and only these conversations
 		RongIM.conversations.clear();
 		for (String user : new String[] {"6", "9"})

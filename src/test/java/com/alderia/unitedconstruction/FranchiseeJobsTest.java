@@ -130,7 +130,7 @@ public class FranchiseeJobsTest {
 
 	/** The machines with state and price; pull reloads the same rows; the end of the list asks for more; a row opens it. */
 	@Test
-	public void f1MachinesListPullMoreAndDetails() {
+	public void machinesListPullMoreAndDetails() {
 		AppHost host = home();
 		View page = page(host, 0);
 		ListView lv = page.findViewById(R.id.lv_franchisee_home);
@@ -151,7 +151,7 @@ public class FranchiseeJobsTest {
 
 	/** The drivers with their current project; pull reloads the same rows. */
 	@Test
-	public void f2DriversList() {
+	public void driversList() {
 		AppHost host = home();
 		host.click(R.id.tv_franchisee_home_person);
 		View page = page(host, 1);
@@ -165,7 +165,7 @@ public class FranchiseeJobsTest {
 
 	/** A driver's profile and the reviews of him. */
 	@Test
-	public void f3DriverProfileAndReviews() {
+	public void driverProfileAndReviews() {
 		AppHost host = home();
 		FranchiseePersonDetailActivity a = driver(host);
 		List<String> t = texts(a);
@@ -178,7 +178,7 @@ public class FranchiseeJobsTest {
 
 	/** The driver's current project with its start and the past projects with their end; a driver with no past ones. */
 	@Test
-	public void f4DriverProjects() {
+	public void driverProjects() {
 		AppHost host = home();
 		driver(host);
 		host.click(R.id.rl_person_detail_project);
@@ -207,7 +207,7 @@ public class FranchiseeJobsTest {
 
 	/** The driver's work experience. */
 	@Test
-	public void f5DriverExperience() {
+	public void driverExperience() {
 		AppHost host = home();
 		driver(host);
 		host.click(R.id.rl_person_detail_work);
@@ -217,7 +217,7 @@ public class FranchiseeJobsTest {
 
 	/** The driver's sign log, newest first: date, time range, sign type. */
 	@Test
-	public void f6DriverWorkTimeLog() {
+	public void driverWorkTimeLog() {
 		AppHost host = home();
 		driver(host);
 		host.click(R.id.rl_person_detail_work_time);
@@ -230,7 +230,7 @@ public class FranchiseeJobsTest {
 
 	/** A machine's exceptions (pull reloads them) and its work-status history. */
 	@Test
-	public void f7MachineExceptionsAndWorkStatus() {
+	public void machineExceptionsAndWorkStatus() {
 		AppHost host = home();
 		machine(host, 0);
 		assertEquals("异常中", host.text(R.id.tv_details_abnormal));
@@ -253,7 +253,7 @@ public class FranchiseeJobsTest {
 
 	/** A machine's exceptions and status without data: a machine with no driver has no status history; with no exceptions a reload shows "暂无数据". */
 	@Test
-	public void f7MachineWithoutDriverOrExceptions() {
+	public void machineWithoutDriverOrExceptions() {
 		AppHost host = home();
 		machine(host, 2);
 		assertEquals(View.GONE, host.current().findViewById(R.id.tv_details_abnormal).getVisibility());
@@ -269,7 +269,7 @@ public class FranchiseeJobsTest {
 
 	/** Mine → 我的评价 lists the franchisee's reviews with their stars. */
 	@Test
-	public void f11ReviewsReceived() {
+	public void reviewsReceived() {
 		AppHost host = home();
 		host.click(R.id.ll_bt_my_data);
 		host.click(R.id.rl_franchisee_mine_evaluate);
@@ -287,7 +287,7 @@ public class FranchiseeJobsTest {
 	 * the chat tab names a user who wrote by his profile; Mine's icon opens the same centre.
 	 */
 	@Test
-	public void f13MessagesAndChats() {
+	public void messagesAndChats() {
 		AppHost host = home();
 		tab(host).sendBroadcast(new Intent("com.franchisee.home"));
 		host.settle();
@@ -353,7 +353,7 @@ public class FranchiseeJobsTest {
 
 	/** The lists with more than a page of machines, drivers, signs of a machine and reviews: the next pages after a pull. */
 	@Test
-	public void f1f2f7f11NextPagesAfterAPull() {
+	public void listsPageOnAfterAPull() {
 		String[] tables = {"machines", "accounts", "signs", "ratings"};
 		List<List<JSONObject>> added = new ArrayList<>();
 		AppHost.onServer(db -> {
@@ -393,7 +393,7 @@ public class FranchiseeJobsTest {
 
 	/** A pull shows what the server holds now: a new review, a new past project, a new sign. */
 	@Test
-	public void f3f4f6PullShowsNewRows() {
+	public void driverPagesPullShowNewRows() {
 		AppHost host = home();
 		FranchiseePersonDetailActivity a = driver(host);
 		JSONObject[] added = new JSONObject[3];
@@ -434,7 +434,7 @@ public class FranchiseeJobsTest {
 
 	/** A pull, and taps on the rows under the profile, before the profile has come: the screen takes them when it has. */
 	@Test
-	public void f3PullAndTapsBeforeTheProfile() {
+	public void pullAndTapsBeforeTheProfile() {
 		AppHost host = home();
 		host.click(R.id.tv_franchisee_home_person);
 		ListView drivers = page(host, 1).findViewById(R.id.lv_franchisee_home);
@@ -456,7 +456,7 @@ public class FranchiseeJobsTest {
 
 	/** From a machine's driver: a driver without work experience: the toast says so, and no empty page opens. */
 	@Test
-	public void f5DriverWithoutExperience() {
+	public void driverWithoutExperience() {
 		AppHost host = AppHost.loginAs(1);
 		host.waitForActivity(MyUserMainActivity.class);
 		ListView home = tab(host).findViewById(R.id.lv_home_page);
