@@ -137,7 +137,7 @@ public class BookingJobsTest {
 	 */
 	@Test
 	public void newAccountMakesProjectBindsPhoneAndAuthenticatesToBook() {
-		AppHost host = wechat("wx-i14-booking");
+		AppHost host = wechat("wx-booking");
 		openMachine(host, "三一SY215C挖掘机");
 		host.click(R.id.ll_details_appointment);
 		host.waitForActivity(BookingDetailsActivity.class);
@@ -191,7 +191,7 @@ public class BookingJobsTest {
 		assertEquals("1", order.getString("machineId"));
 
 		// a later start: the session now says "under review"
-		AppHost later = wechat("wx-i14-booking");
+		AppHost later = wechat("wx-booking");
 		later.click(R.id.ll_bt_my_data);
 		later.click(R.id.ll_my_authentication);
 		later.waitForActivity(AuthenticationActivity.class);
@@ -202,7 +202,7 @@ public class BookingJobsTest {
 	/** Authentication from the My tab: the form's rules, the application, error 1022 once approved meanwhile, then "done". */
 	@Test
 	public void authenticationStatesAndAlreadyVerified() {
-		AppHost host = wechat("wx-i14-auth");
+		AppHost host = wechat("wx-auth");
 		String id = Contants.user.getId();
 		host.click(R.id.ll_bt_my_data);
 		host.click(R.id.ll_my_authentication);
@@ -226,7 +226,7 @@ public class BookingJobsTest {
 		host.waitForActivity(AuthenticationActivity.class);
 		authenticate(host, "您已通过了身份验证，无需重复提交验证信息");
 
-		AppHost later = wechat("wx-i14-auth");
+		AppHost later = wechat("wx-auth");
 		later.click(R.id.ll_bt_my_data);
 		later.click(R.id.ll_my_authentication);
 		later.waitForActivity(AuthenticationActivity.class);
@@ -238,7 +238,7 @@ public class BookingJobsTest {
 	/** Avatar from the camera through ClipActivity (the album asks the gallery), names, gender, region, saved. */
 	@Test
 	public void editProfileAndSave() throws Exception {
-		AppHost host = wechat("wx-i14-profile");
+		AppHost host = wechat("wx-profile");
 		String id = Contants.user.getId();
 		host.click(R.id.ll_bt_my_data);
 		host.click(R.id.ll_my_heard);
@@ -308,7 +308,7 @@ public class BookingJobsTest {
 	/** A machine collected on its page is listed in My collection and leads back to it. */
 	@Test
 	public void myCollectionListsCollectedMachine() {
-		AppHost host = wechat("wx-i14-collect");
+		AppHost host = wechat("wx-collect");
 		host.click(R.id.ll_bt_my_data);
 		host.click(R.id.ll_my_collection);
 		host.waitForActivity(MyCollectionActivity.class);
@@ -530,7 +530,7 @@ public class BookingJobsTest {
 	/** The phone row opens the editor for the phone number, and the number saved is the account's. */
 	@Test
 	public void editProfilePhoneAndSave() {
-		AppHost host = wechat("wx-i31-phone");
+		AppHost host = wechat("wx-phone");
 		String id = Contants.user.getId();
 		host.click(R.id.ll_bt_my_data);
 		host.click(R.id.ll_my_heard);
@@ -555,7 +555,7 @@ public class BookingJobsTest {
 	@Test
 	public void bookingReloadsProjectsOnceWhenOneIsMade() {
 		String reload = "正在获取项目，请稍后。。。";
-		AppHost host = wechat("wx-i33-booking");
+		AppHost host = wechat("wx-booking-reload");
 		openMachine(host, "三一SY215C挖掘机");
 		host.click(R.id.ll_details_appointment);
 		host.waitForActivity(BookingDetailsActivity.class);
