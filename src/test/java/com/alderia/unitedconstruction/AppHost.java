@@ -145,14 +145,14 @@ public final class AppHost {
 			boolean idle = true;
 			for (Class<?> c : new Class<?>[] {com.lidroid.xutils.HttpUtils.class, com.sytetor.utils.MyHttpUtils.class}) {
 				com.squareup.okhttp.Dispatcher d = ((com.squareup.okhttp.OkHttpClient)
-						org.robolectric.util.ReflectionHelpers.getStaticField(c, "client")).getDispatcher();
+						ReflectionHelpers.getStaticField(c, "client")).getDispatcher();
 				idle &= d.getRunningCallCount() == 0 && d.getQueuedCallCount() == 0;
 			}
 			if (idle) break;
 			Thread.sleep(20);
 		}
 		runOldReplies();
-		shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 	}
 
 	private static void runOldReplies() {
@@ -305,7 +305,7 @@ public final class AppHost {
 	public View view(int id) {
 		Activity a = current();
 		View v = null;
-		List<android.app.Dialog> dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+		List<android.app.Dialog> dialogs = ShadowDialog.getShownDialogs();
 		for (int i = dialogs.size() - 1; i >= 0 && v == null; i--) {
 			if (dialogs.get(i).isShowing()) v = shown(dialogs.get(i).getWindow().getDecorView(), id);
 		}
