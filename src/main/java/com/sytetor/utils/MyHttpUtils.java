@@ -279,13 +279,9 @@ public class MyHttpUtils {
 			for (int i = 0; i < models.size(); i++) {
 				jsonObject = new JSONObject();
 				HttpModel mHttpModel = models.get(i);//一个对象 id amount
-				String key1 = "id";
-				String value1 = mHttpModel.getId();
-				String key2 = "amount";
-				String value2 = mHttpModel.getAmount();
 				try {
-					jsonObject.put(key1, value1);
-					jsonObject.put(key2, value2);
+					jsonObject.put("id", mHttpModel.getId());
+					jsonObject.put("amount", mHttpModel.getAmount());
 					L.i("jsonObject="+jsonObject.toString());
 					jsonArray.put(jsonObject);
 					L.i("jsonArray="+jsonArray.toString());
