@@ -259,7 +259,7 @@ public class FranchiseeDriverFixActivity
             @Override
             public void over(final ResponseModel rm) {
                 if (rm != null && rm.getResponse() != null) {
-                    if ("0".equals(rm.getCode())) {
+                    if (HttpUrl.SUCCESS_CODE.equals(rm.getCode())) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

@@ -381,7 +381,7 @@ public class FranchiseeDriverReportActivity extends BaseActivity implements View
             public void over(ResponseModel rm) {
                 if (rm != null && rm.getResponse() != null) {
                     String code = rm.getCode();
-                    if ("0".equals(code)) {
+                    if (HttpUrl.SUCCESS_CODE.equals(code)) {
                         String result = rm.getResponse().toString();
                         if (!TextUtils.isEmpty(result)) {
                             if (!"0".equals(result)) {
